@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.engine.analyze.BaseAnalyticsFragmentActivity;
-import com.engine.tool.Constants;
+import com.calvanix.OWSCalendar.utils.Constants;
 import com.engine.tool.FileTools;
 
 import java.io.File;

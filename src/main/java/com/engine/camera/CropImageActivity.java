@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.engine.camera.croper.CropImageView;
+import com.edmodo.cropper.CropImageView;
 import com.engine.tool.BitmapUtils;
 import com.engine.tool.GlobalHelper;
 import com.calvanix.OWSCalendar.R;

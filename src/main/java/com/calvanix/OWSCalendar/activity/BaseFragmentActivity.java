@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.engine.analyze.BaseAnalyticsFragmentActivity;
 import com.engine.dialog.NormalDialog;
-import com.engine.manager.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.engine.tool.GlobalHelper;
 import com.calvanix.OWSCalendar.GlobalApplication;
 import com.calvanix.OWSCalendar.R;
