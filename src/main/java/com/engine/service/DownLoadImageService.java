@@ -65,9 +65,11 @@ public class DownLoadImageService {
         dir.mkdirs();
         File file = new File(dir, CommonTools.getFileNameFromUrl(url));
         HttpURLConnection conn = null;
+        boolean writing = false;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             InputStream in = conn.getInputStream();
+            writing = true;
             OutputStream out = new FileOutputStream(file);
             try {
                 byte[] buffer = new byte[8192];
@@ -83,7 +85,9 @@ public class DownLoadImageService {
             return file;
         } catch (Exception e) {
             GlobalHelper.logE(TAG, "download failed: " + url + " " + e);
-            file.delete();
+            if (writing) {
+                file.delete();
+            }
             return null;
         } finally {
             if (conn != null) {

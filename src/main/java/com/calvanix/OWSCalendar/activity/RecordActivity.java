@@ -100,6 +100,8 @@ public class RecordActivity extends BaseFragmentActivity implements View.OnClick
         Configuration config = new Configuration.Builder()
                 .zone(new FixedZone(new String[]{UPLOAD_HOST}))
                 .useHttps(false)
+                // Videos up to SelectVideoActivity's size limit go up in one form upload.
+                .putThreshhold(259715200)
                 .build();
         new UploadManager(config).put(file, key, data.getToken(), new UpCompletionHandler() {
             @Override

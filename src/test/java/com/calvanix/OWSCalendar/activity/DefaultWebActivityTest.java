@@ -1,0 +1,34 @@
+package com.calvanix.OWSCalendar.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.calvanix.OWSCalendar.R;
+import com.engine.view.TitleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** L1: DefaultWebActivity.open(context, title, url). */
+@RunWith(RobolectricTestRunner.class)
+public class DefaultWebActivityTest {
+
+    @Test
+    public void openShowsTitleAndLoadsUrl() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        DefaultWebActivity.open(caller, "使用说明", "http://static.calendar.example/static/ar.html");
+
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        DefaultWebActivity page = Robolectric.buildActivity(DefaultWebActivity.class, intent).setup().get();
+        assertEquals("使用说明",
+                ((TitleView) page.findViewById(R.id.home_title_view)).mCustTitleCenterItv.getText().toString());
+        WebView webView = page.findViewById(R.id.webview_default);
+        assertEquals("http://static.calendar.example/static/ar.html", shadowOf(webView).getLastLoadedUrl());
+    }
+}
