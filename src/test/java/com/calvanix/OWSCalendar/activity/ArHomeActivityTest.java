@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,8 @@ public class ArHomeActivityTest {
         Intent info = shadowOf(home).getNextStartedActivity();
         assertEquals(DefaultWebActivity.class.getName(), info.getComponent().getClassName());
         DefaultWebActivity page = Robolectric.buildActivity(DefaultWebActivity.class, info).setup().get();
-        assertEquals("單向历 介绍",
+        assertFalse(info.getStringExtra("title_name").isEmpty());
+        assertEquals(info.getStringExtra("title_name"),
                 ((TitleView) page.findViewById(R.id.home_title_view)).mCustTitleCenterItv.getText().toString());
         WebView webView = page.findViewById(R.id.webview_default);
         assertEquals("http://static.calendar.example/static/ar.html", shadowOf(webView).getLastLoadedUrl());

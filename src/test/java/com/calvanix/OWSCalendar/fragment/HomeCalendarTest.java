@@ -184,6 +184,10 @@ public class HomeCalendarTest {
         assertTrue(requests.toString(), requests.contains(pictureUrl(today)));
         assertTrue(requests.contains("GET http://static.calendarapp.example/static/dxl_fresh.json"));
         assertTrue(requests.contains("GET http://static.calendarapp.example/static/danxiangli.json"));
+        // A date with an entry in the fresh list that came in takes that entry's picture.
+        calendar.updateCalendar(2025, 1, 1);
+        assertTrue(StandIn.waitFor(() -> standIn.server.getRequests().contains(
+                "GET http://img.calendarapp.example/Public/uploads/Download/2025/fresh3_0101.jpg")));
     }
 
     @Test
