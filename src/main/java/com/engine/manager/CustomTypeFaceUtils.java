@@ -1,8 +1,10 @@
 package com.engine.manager;
 
-import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Custom faces from assets/fonts, each loaded once.
@@ -16,57 +18,38 @@ public class CustomTypeFaceUtils {
     public static final String FONT_PF_REGULAR = "fonts/PingFang_Regular.ttf";
     public static final String FONT_PF_LIGHT = "fonts/PingFang_Light.ttf";
 
-    private static Typeface mButlerBold;
-    private static Typeface mButlerRegular;
-    private static Typeface mButlerMedium;
-    private static Typeface mButlerLight;
-    private static Typeface mPFRegular;
-    private static Typeface mPFLight;
+    private static final Map<String, Typeface> FACES = new HashMap<String, Typeface>();
 
     public static void setButlerBoldTypeFace(TextView textView) {
-        if (mButlerBold == null) {
-            mButlerBold = load(textView, FONT_BUTLER_BOLD);
-        }
-        textView.setTypeface(mButlerBold);
+        setTypeFace(textView, FONT_BUTLER_BOLD);
     }
 
     public static void setButlerRegularTypeFace(TextView textView) {
-        if (mButlerRegular == null) {
-            mButlerRegular = load(textView, FONT_BUTLER_REGULAR);
-        }
-        textView.setTypeface(mButlerRegular);
+        setTypeFace(textView, FONT_BUTLER_REGULAR);
     }
 
     public static void setButlerMediumTypeFace(TextView textView) {
-        if (mButlerMedium == null) {
-            mButlerMedium = load(textView, FONT_BUTLER_MEDIUM);
-        }
-        textView.setTypeface(mButlerMedium);
+        setTypeFace(textView, FONT_BUTLER_MEDIUM);
     }
 
     public static void setButlerLightTypeFace(TextView textView) {
-        if (mButlerLight == null) {
-            mButlerLight = load(textView, FONT_BUTLER_LIGHT);
-        }
-        textView.setTypeface(mButlerLight);
+        setTypeFace(textView, FONT_BUTLER_LIGHT);
     }
 
     public static void setPFRegularTypeFace(TextView textView) {
-        if (mPFRegular == null) {
-            mPFRegular = load(textView, FONT_PF_REGULAR);
-        }
-        textView.setTypeface(mPFRegular);
+        setTypeFace(textView, FONT_PF_REGULAR);
     }
 
     public static void setPFLightTypeFace(TextView textView) {
-        if (mPFLight == null) {
-            mPFLight = load(textView, FONT_PF_LIGHT);
-        }
-        textView.setTypeface(mPFLight);
+        setTypeFace(textView, FONT_PF_LIGHT);
     }
 
-    private static Typeface load(TextView textView, String path) {
-        AssetManager assets = textView.getContext().getApplicationContext().getAssets();
-        return Typeface.createFromAsset(assets, path);
+    private static void setTypeFace(TextView textView, String path) {
+        Typeface face = FACES.get(path);
+        if (face == null) {
+            face = Typeface.createFromAsset(textView.getContext().getApplicationContext().getAssets(), path);
+            FACES.put(path, face);
+        }
+        textView.setTypeface(face);
     }
 }
