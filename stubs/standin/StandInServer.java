@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (see /work/notes/server-api.md). One small HTTP server on 127.0.0.1
+ * Stand-in for the app's backend. One small HTTP server on 127.0.0.1
  * that the app reaches as its HTTP proxy (http.proxyHost / http.proxyPort), so it sees each request's
  * full link and answers by host + path for every host the app names:
  *   static.calendarapp.example  the fresh list and ad info (data files), the ad's analysis link,
@@ -86,12 +86,6 @@ public class StandInServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-        StandInServer s = start(port);
-        System.out.println("stand-in server on 127.0.0.1:" + s.getPort());
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.engine.manager.SettingManager;
 import com.engine.tool.CrashHandler;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,8 @@ public class GlobalApplication extends Application {
         super.onCreate();
         mApplication = this;
         CrashHandler.getInstance().init(getApplicationContext());
+        // The pages report themselves through onPageStart / onPageEnd.
+        MobclickAgent.openActivityDurationTrack(false);
     }
 
     public static void addActivity(Activity act) {

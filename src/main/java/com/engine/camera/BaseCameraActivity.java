@@ -107,7 +107,7 @@ public class BaseCameraActivity extends BaseAnalyticsFragmentActivity {
 	/** 检测用户是否取消了拍照 */
 	private boolean isCancelPhoto() {
 		boolean isFileExist = FileTools.isFileExist(mPhotoImagePath);
-		return !isFileExist || new File(mPhotoImagePath).length() == 0;
+		return !isFileExist;
 	}
 
 	/** 跳转到裁剪页　*/

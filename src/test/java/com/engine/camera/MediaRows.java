@@ -19,12 +19,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The host's media store, registered under MediaStore.AUTHORITY: image rows (path, album, date added) for
- * queries, and the scan call the platform makes when a capture intent carries a file:// output.
- * takePhoto plays the camera app.
+ * The host's media store, registered under MediaStore.AUTHORITY: image rows (path, album, date added) and
+ * video rows (path, size, duration, mime type) for queries, and the scan call the platform makes when a capture intent carries a file:// output.
+ * takePhoto and cancelPhoto play the camera app.
  */
 public class MediaRows extends ContentProvider {
     private final List<Object[]> rows = new ArrayList<>();
+    private final List<Object[]> videos = new ArrayList<>();
     private final Map<Uri, File> files = new HashMap<>();
 
     MediaRows add(String path, String album, long dateAdded) {
@@ -32,8 +33,21 @@ public class MediaRows extends ContentProvider {
         return this;
     }
 
+    public MediaRows addVideo(String path, long size, int durationMs) {
+        videos.add(new Object[] {path, size, durationMs, "video/mp4"});
+        return this;
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Video.Media.DATA,
+                    MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.MIME_TYPE});
+            for (Object[] row : videos) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
         MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED});
         for (Object[] row : rows) {
@@ -57,6 +71,11 @@ public class MediaRows extends ContentProvider {
         try (FileOutputStream out = new FileOutputStream(files.get(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)))) {
             Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The camera app, cancelled: leaves no file behind. */
+    void cancelPhoto(Intent capture) {
+        files.get(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).delete();
     }
 
     @Override

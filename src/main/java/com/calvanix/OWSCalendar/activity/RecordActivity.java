@@ -1,6 +1,7 @@
 package com.calvanix.OWSCalendar.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -113,7 +114,7 @@ public class RecordActivity extends BaseFragmentActivity implements View.OnClick
                 if (info.isOK()) {
                     tvTip.setText("上传成功");
                     Intent intent = new Intent(RecordActivity.this, ShareActivity.class);
-                    intent.putExtra(ShareActivity.KEY_VIDEO_URL, data.getUrl() + key);
+                    intent.putExtra(ShareActivity.KEY_VIDEO_URL, data.getUrl() + Uri.encode(key));
                     startActivityForResult(intent, REQUEST_SHARE);
                 } else {
                     failed("上传失败");

@@ -226,8 +226,7 @@ public class HomeholderFragment_xmcalendar extends BasePlaceholderFragment imple
             @Override
             public void changed(int year, int month, int day) {
                 // Only years 2015 to 2018 are taken. Any other year keeps the previous wheelYear
-                // while month and day still update, so the title can mix the old year with the new
-                // month and day.
+                // while month and day still update.
                 if (year >= 2015 && year <= 2018) wheelYear = year;
                 wheelMonth = month;
                 wheelDay = day;
@@ -352,8 +351,8 @@ public class HomeholderFragment_xmcalendar extends BasePlaceholderFragment imple
                 int year = date.getYear();
                 int month = date.getMonthOfYear();
                 int day = date.getDayOfMonth();
-                mTitleView.setTitleCenterText(CalendarTools.getTitleStr(year, month, day));
                 dpWheel.select(year,month,day);
+                mTitleView.setTitleCenterText(CalendarTools.getTitleStr(year, month, day));
                 updateCalendarImage(year, month, day);
             }
         });

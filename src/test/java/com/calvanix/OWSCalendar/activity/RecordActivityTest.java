@@ -16,9 +16,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +48,9 @@ public class RecordActivityTest {
 
     @Test
     public void uploadsVideoOpensShareAndPassesItsOkBack() throws Exception {
-        File video = folder.newFile("clip.mp4");
-        Files.write(video.toPath(), "video bytes".getBytes("UTF-8"));
+        File video = folder.newFile("new year 2018 新年.mp4");
+        byte[] bytes = "video bytes".getBytes("UTF-8");
+        Files.write(video.toPath(), bytes);
 
         RecordActivity record = start(1, video.getPath());
         ShadowActivity shadow = shadowOf(record);
@@ -54,8 +58,11 @@ public class RecordActivityTest {
         ShadowActivity.IntentForResult share = shadow.getNextStartedActivityForResult();
 
         assertEquals(ShareActivity.class.getName(), share.intent.getComponent().getClassName());
-        assertEquals("http://static.calendarapp.example/qiniu/1_clip.mp4",
-                share.intent.getStringExtra(ShareActivity.KEY_VIDEO_URL));
+        String link = share.intent.getStringExtra(ShareActivity.KEY_VIDEO_URL);
+        assertEquals("http://static.calendarapp.example/qiniu/1_new%20year%202018%20%E6%96%B0%E5%B9%B4.mp4", link);
+        try (InputStream in = new URL(link).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
         assertTrue(standIn.server.getRequests().contains("GET http://static.calendarapp.example/api/getToken.php"));
         assertTrue(standIn.server.getRequests().stream().anyMatch(r -> r.startsWith("POST http://upload.qiniup.com/")));
 

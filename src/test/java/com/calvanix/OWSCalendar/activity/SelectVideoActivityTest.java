@@ -1,14 +1,9 @@
 package com.calvanix.OWSCalendar.activity;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -18,6 +13,7 @@ import android.widget.TextView;
 
 import com.calvanix.OWSCalendar.R;
 import com.calvanix.OWSCalendar.StandIn;
+import com.engine.camera.MediaRows;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,38 +45,14 @@ public class SelectVideoActivityTest {
     private static final String READ = Manifest.permission.READ_EXTERNAL_STORAGE;
     private static final long LIMIT = 259715200L;
 
-    /** The media store: video rows of _data, _size, duration, mime_type. */
-    public static class MediaStoreRows extends ContentProvider {
-        static final List<Object[]> ROWS = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA,
-                    MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.MIME_TYPE});
-            if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
-                for (Object[] row : ROWS) cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private MediaRows media;
+
     @Before
     public void setUp() {
-        MediaStoreRows.ROWS.clear();
-        Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
-    }
-
-    private static void addRow(String path, long size, int durationMs) {
-        MediaStoreRows.ROWS.add(new Object[]{path, size, durationMs, "video/mp4"});
+        media = Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
     }
 
     @Test
@@ -90,7 +62,7 @@ public class SelectVideoActivityTest {
         try (FileOutputStream out = new FileOutputStream(video)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        addRow(video.getPath(), video.length(), 3725000);
+        media.addVideo(video.getPath(), video.length(), 3725000);
 
         SelectVideoActivity activity = Robolectric.buildActivity(SelectVideoActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -116,7 +88,7 @@ public class SelectVideoActivityTest {
     public void listsAtMost25VideosSkippingOversizedOnes() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ);
         for (int i = 0; i < 30; i++) {
-            addRow("/v/" + i + ".mp4", i == 3 || i == 10 ? LIMIT + 1 : i == 5 ? LIMIT : 1000, 1000);
+            media.addVideo("/v/" + i + ".mp4", i == 3 || i == 10 ? LIMIT + 1 : i == 5 ? LIMIT : 1000, 1000);
         }
         SelectVideoActivity activity = Robolectric.buildActivity(SelectVideoActivity.class).setup().get();
 

@@ -93,18 +93,6 @@ public class HomeCalendarTest {
         return title.mCustTitleCenterItv.getText().toString();
     }
 
-    /**
-     * The title's month and day. Its year is left out: the panel's wheel rewrites the title as it follows a
-     * day, with the last year it gave from 2015-2018 (else this year), so across New Year it is not the day's.
-     */
-    private String titleMonthDay() {
-        return titleText().substring(0, titleText().indexOf(' '));
-    }
-
-    private static String monthDay(LocalDate d) {
-        return CalendarTools.MONTH[d.getMonthOfYear() - 1] + "." + d.getDayOfMonth();
-    }
-
     private static String pictureUrl(LocalDate d) {
         return String.format("GET http://img.calendarapp.example/Public/uploads/Download/%d/%02d%02d.jpg",
                 d.getYear(), d.getMonthOfYear(), d.getDayOfMonth());
@@ -204,7 +192,7 @@ public class HomeCalendarTest {
             drag(calendar, 300, 0);
         }
         cell(yesterday).performClick();
-        assertEquals(monthDay(yesterday), titleMonthDay());
+        assertEquals(CalendarTools.getTitleStr(yesterday), titleText());
         assertTrue(cell(yesterday).isSelected());
         assertEquals(yesterday.getDayOfMonth() - 1, wheel(1).getCurrentItem());
         assertEquals(yesterday.getMonthOfYear() - 1, wheel(0).getCurrentItem());
@@ -218,7 +206,7 @@ public class HomeCalendarTest {
         drag(calendar, 300, 0);
         assertEquals(monday.minusWeeks(1), ((Week) calendar.getManager().getUnits()).getFrom());
         assertEquals(monday.minusWeeks(1), calendar.getSelectedDate());
-        assertEquals(monthDay(monday.minusWeeks(1)), titleMonthDay());
+        assertEquals(CalendarTools.getTitleStr(monday.minusWeeks(1)), titleText());
         assertNull(calendar.getChildAt(0).getAnimation());
         gesture(calendar, -300, 0);
         assertEquals("宜期待", ShadowToast.getTextOfLatestToast());
@@ -253,7 +241,7 @@ public class HomeCalendarTest {
         View picture = home.findViewById(R.id.home_topimg_rl);
         drag(picture, -300, 0);
         assertEquals(today.minusDays(1), calendar.getSelectedDate());
-        assertEquals(monthDay(today.minusDays(1)), titleMonthDay());
+        assertEquals(CalendarTools.getTitleStr(today.minusDays(1)), titleText());
         drag(picture, 300, 0);
         assertEquals(today, CalendarTools.getAppCurrentDate());
         assertEquals(CalendarTools.getTitleStr(today), titleText());
@@ -286,6 +274,18 @@ public class HomeCalendarTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, calendar.getVisibility());
         assertEquals(0, body.getScrollY());
+
+        // 2017 from the year wheel (rows 忌留念, 2015-2018, 宜期待) and another day applied, then Today: the title is
+        // today's.
+        panel.setOpen(true, false);
+        wheel(2).setCurrentItem(3, false);
+        wheel(1).setCurrentItem(today.getDayOfMonth() == 1 ? 1 : 0, false);
+        title.mCustTitleRightItvDrop.performClick();
+        frames(1000);
+        assertEquals(2017, calendar.getSelectedDate().getYear());
+        title.mCustTitleLeftItv.performClick();
+        frames(1000);
+        assertEquals(CalendarTools.getTitleStr(today), titleText());
     }
 
     @Test

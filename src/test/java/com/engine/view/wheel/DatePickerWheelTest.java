@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.engine.view.wheel.adapters.WheelDayTextAdapter;
+
 import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DatePickerWheelTest {
 
+    private Activity activity;
     private WheelView months, days, years;
     private int[] told;
 
     @Before
     public void wheel() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         DatePickerWheel picker = new DatePickerWheel(activity);
         ViewGroup wheels = (ViewGroup) picker.getChildAt(2);
         months = (WheelView) wheels.getChildAt(0);
@@ -43,6 +46,12 @@ public class DatePickerWheelTest {
     private void turn(WheelView wheel, int row) {
         wheel.setCurrentItem(row, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The day wheel is made for the picker's month, which runs 1 to 12: February has 28 days, not March's 31. */
+    @Test
+    public void dayWheelHoldsTheDaysOfItsMonth() {
+        assertEquals(28, new WheelDayTextAdapter(activity, days, 2026, 2, 0, 16).getItemsCount());
     }
 
     @Test

@@ -39,9 +39,9 @@ public class WheelDayTextAdapter extends AbstractWheelTextAdapter{
 		this.wView=wv;
 		mCalendar.clear();
 		mCalendar.set(Calendar.YEAR, year);
-		mCalendar.set(Calendar.MONTH, month);
+		mCalendar.set(Calendar.MONTH, month-1);
 		// The maximum plus one bounds the loop below, e.g. 28 days gives count 29 and fills days 1
-		// to 28. Here month is the 0-based Calendar value.
+		// to 28.
 		final int count=mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)+1;
 		DAY.clear();
 		for (int i = 1; i < count; i++) {
