@@ -21,7 +21,6 @@ public abstract class Platform {
 
     /** What a share carries; the platforms' own ShareParams (Wechat.ShareParams, ...) are this. */
     public static class ShareParams {
-        private int shareType;
         private String title;
         private String text;
         private String url;
@@ -29,8 +28,8 @@ public abstract class Platform {
         private String imageUrl;
         private String videoUrl;
 
+        /** The share sheet takes every kind of share alike. */
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
 
         public void setTitle(String title) {

@@ -1,8 +1,7 @@
 /*
  * Stand-in for ShareSDK's cn.sharesdk.onekeyshare.OnekeyShare (ShareSDK is served by no registry):
  * show hands what it was given (title, text, links, picture link) to Android's share sheet through
- * the chosen platform, or through a plain one when none was chosen (the real one then shows its own
- * grid of platforms), and reports the result to the callback.
+ * the chosen platform, and reports the result to the callback.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -57,9 +56,6 @@ public class OnekeyShare {
     public void show(Context context) {
         ShareSDK.initSDK(context);
         Platform target = ShareSDK.getPlatform(platform);
-        if (target == null) {
-            target = new AnyPlatform(context);
-        }
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(title);
         sp.setTitleUrl(titleUrl);
@@ -68,18 +64,5 @@ public class OnekeyShare {
         sp.setVideoUrl(videoUrl);
         target.setPlatformActionListener(callback);
         target.share(sp);
-    }
-
-    /** No platform chosen: the share sheet itself offers every target. */
-    private static class AnyPlatform extends Platform {
-
-        AnyPlatform(Context context) {
-            super(context);
-        }
-
-        @Override
-        public String getName() {
-            return "OnekeyShare";
-        }
     }
 }

@@ -32,11 +32,6 @@ public class SharedPreferenceManager {
             return getSp(context, spName).getBoolean(key, defValue);
         }
 
-        /** 对象以Gson JSON保存 */
-        public static void putBeanJson2Sp(Context context, String spName, String key, Object bean) {
-            putString2Sp(context, spName, key, GlobalHelper.parseObject2JsonString(bean));
-        }
-
         /** 读取Gson JSON为对象，没有或解析不了时返回null */
         public static <T> T getBeanFromSp(Context context, String spName, String key, String defValue, Class<T> cls) {
             return GlobalHelper.parseJson2Bean(getStringFromSp(context, spName, key, defValue), cls);

@@ -95,14 +95,6 @@ public class GlobalHelper {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 	}
 
-	public static MySystemParam getMySystemParam(Context context, boolean reload) {
-		MySystemParam param = MySystemParam.getInstance(context);
-		if (reload) {
-			param.load(context);
-		}
-		return param;
-	}
-
 	public static int getStatusbarHeight(Context context) {
 		int height = 0;
 		int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");

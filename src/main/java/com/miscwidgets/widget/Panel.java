@@ -5,39 +5,26 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
-import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 
 import com.calvanix.OWSCalendar.R;
 import com.calvanix.OWSCalendar.listener.IsOnTouchListener;
 
 /**
- * A sliding panel: its handle (app:handle) drags its content (app:content) open and closed, and
- * when let go the content glides (app:animationDuration ms, linearly with app:linearFlying) to
- * the nearer end. app:position top puts the content above the handle and opens by dragging down;
- * bottom puts it below and opens by dragging up. The handle shows app:openedHandle or
- * app:closedHandle as its background. The open content is as high as setContentHeight says,
- * else app:weight of the parent's height, else its own height.
+ * A sliding panel: its handle (app:handle) drags its content (app:content), which sits above it,
+ * open (down) and closed (up), and when let go the content glides (app:animationDuration ms) to
+ * the nearer end. The open content is as high as setContentHeight says, else its own height.
  */
 public class Panel extends LinearLayout {
 
-	private static final int TOP = 0;
-	private static final int BOTTOM = 1;
-
-	private final int mPosition;
 	private final int mDuration;
-	private final boolean mLinearFlying;
-	private final float mWeight;
 	private final int mHandleId;
 	private final int mContentId;
-	private final Drawable mOpenedHandle;
-	private final Drawable mClosedHandle;
 	private View mHandle;
 	private View mContent;
 	private int mXmlHeight;
@@ -56,11 +43,6 @@ public class Panel extends LinearLayout {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Panel);
 		mDuration = a.getInteger(R.styleable.Panel_animationDuration, 750);
-		mPosition = a.getInteger(R.styleable.Panel_position, TOP);
-		mLinearFlying = a.getBoolean(R.styleable.Panel_linearFlying, false);
-		mWeight = a.getFloat(R.styleable.Panel_weight, 0f);
-		mOpenedHandle = a.getDrawable(R.styleable.Panel_openedHandle);
-		mClosedHandle = a.getDrawable(R.styleable.Panel_closedHandle);
 		mHandleId = a.getResourceId(R.styleable.Panel_handle, 0);
 		mContentId = a.getResourceId(R.styleable.Panel_content, 0);
 		a.recycle();
@@ -74,17 +56,11 @@ public class Panel extends LinearLayout {
 		mContent = findViewById(mContentId);
 		removeView(mHandle);
 		removeView(mContent);
-		if (mPosition == BOTTOM) {
-			addView(mHandle);
-			addView(mContent);
-		} else {
-			addView(mContent);
-			addView(mHandle);
-		}
+		addView(mContent);
+		addView(mHandle);
 		mXmlHeight = mContent.getLayoutParams().height;
 		mContent.setVisibility(GONE);
 		mHandle.setOnTouchListener(mHandleTouch);
-		showHandleState();
 	}
 
 	public void setOnPanelListener(OnPanelListener listener) {
@@ -123,9 +99,6 @@ public class Panel extends LinearLayout {
 	public int getContentHeight() {
 		if (mContentHeight > 0) {
 			return mContentHeight;
-		}
-		if (mWeight > 0 && getParent() instanceof View) {
-			return (int) (((View) getParent()).getHeight() * mWeight);
 		}
 		if (mXmlHeight > 0) {
 			return mXmlHeight;
@@ -175,8 +148,7 @@ public class Panel extends LinearLayout {
 		stopAnimation();
 		mAnimator = ValueAnimator.ofInt(mCurrentHeight, open ? getContentHeight() : 0);
 		mAnimator.setDuration(mDuration);
-		mAnimator.setInterpolator(mLinearFlying ? new LinearInterpolator()
-				: new DecelerateInterpolator());
+		mAnimator.setInterpolator(new DecelerateInterpolator());
 		mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
@@ -200,7 +172,6 @@ public class Panel extends LinearLayout {
 		if (!open) {
 			mContent.setVisibility(GONE);
 		}
-		showHandleState();
 		if (changed && mPanelListener != null) {
 			if (open) {
 				mPanelListener.onPanelOpened(this);
@@ -238,13 +209,6 @@ public class Panel extends LinearLayout {
 		}
 	}
 
-	private void showHandleState() {
-		Drawable background = mIsOpen ? mOpenedHandle : mClosedHandle;
-		if (background != null) {
-			mHandle.setBackground(background);
-		}
-	}
-
 	private final OnTouchListener mHandleTouch = new OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -264,9 +228,6 @@ public class Panel extends LinearLayout {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				float dy = event.getRawY() - mDownY;
-				if (mPosition == BOTTOM) {
-					dy = -dy;
-				}
 				int height = mDragStartHeight + (int) dy;
 				setCurrentHeight(Math.max(0, Math.min(getContentHeight(), height)));
 				break;

@@ -1,7 +1,5 @@
 package com.engine.tool;
 
-import com.engine.manager.MyWebViewManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** UrlEncodedUtils' reading of a link's parameters, and the jump type MyWebViewManager takes from it. */
+/** UrlEncodedUtils' reading of a link's parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlEncodedUtilsTest {
 
@@ -25,11 +23,4 @@ public class UrlEncodedUtilsTest {
         assertNull(UrlEncodedUtils.getUrlParams(""));
     }
 
-    @Test
-    public void jumpTypeFromTheLinkElseDefaultBrowser() {
-        assertEquals("1", MyWebViewManager.getJumpType("http://a.example/p?id=7&wezeit_jump=1"));
-        assertEquals("3", MyWebViewManager.getJumpType("http://a.example/p?id=7"));
-        assertEquals("3", MyWebViewManager.getJumpType("http://a.example/p?wezeit_jump="));
-        assertEquals("3", MyWebViewManager.getJumpType(null));
-    }
 }

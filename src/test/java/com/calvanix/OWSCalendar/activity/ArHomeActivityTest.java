@@ -3,14 +3,8 @@ package com.calvanix.OWSCalendar.activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
-import android.view.View;
-import android.webkit.WebView;
 
 import com.calvanix.OWSCalendar.R;
-import com.engine.view.TitleView;
-import com.engine.view.loading.github.SpinKitView;
-import com.engine.view.loading.github.sprite.Sprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,15 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: the AR home and the info page it opens. */
+/** A1: the AR home's back, info, store and 2018 buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ArHomeActivityTest {
 
@@ -57,21 +49,8 @@ public class ArHomeActivityTest {
         home.findViewById(R.id.ar_home_info_iv).performClick();
         Intent info = shadowOf(home).getNextStartedActivity();
         assertEquals(DefaultWebActivity.class.getName(), info.getComponent().getClassName());
-        DefaultWebActivity page = Robolectric.buildActivity(DefaultWebActivity.class, info).setup().get();
-        assertFalse(info.getStringExtra("title_name").isEmpty());
-        assertEquals(info.getStringExtra("title_name"),
-                ((TitleView) page.findViewById(R.id.home_title_view)).mCustTitleCenterItv.getText().toString());
-        WebView webView = page.findViewById(R.id.webview_default);
-        assertEquals("http://static.calendar.example/static/ar.html", shadowOf(webView).getLastLoadedUrl());
-
-        // The spinner shows while the page loads and fades away once it has finished.
-        View spinnerBox = page.findViewById(R.id.spinkitView_container);
-        SpinKitView spinner = page.findViewById(R.id.spinkitView);
-        assertTrue(spinner.getIndeterminateDrawable() instanceof Sprite);
-        assertTrue(spinnerBox.isShown() && spinner.isShown());
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(View.GONE, spinnerBox.getVisibility());
+        assertFalse(info.getStringExtra(DefaultWebActivity.TITLE_NAME).isEmpty());
+        assertEquals("http://static.calendar.example/static/ar.html", info.getStringExtra(DefaultWebActivity.WEB_URL));
 
         home.findViewById(R.id.ar_home_back_iv).performClick();
         assertTrue(home.isFinishing());

@@ -2,20 +2,27 @@ package com.calvanix.OWSCalendar.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.calvanix.OWSCalendar.R;
 import com.engine.view.TitleView;
+import com.engine.view.loading.github.SpinKitView;
+import com.engine.view.loading.github.sprite.Sprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: DefaultWebActivity.open(context, title, url). */
+/** L1: DefaultWebActivity.open(context, title, url), with the spinner while the page loads. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultWebActivityTest {
 
@@ -30,5 +37,14 @@ public class DefaultWebActivityTest {
                 ((TitleView) page.findViewById(R.id.home_title_view)).mCustTitleCenterItv.getText().toString());
         WebView webView = page.findViewById(R.id.webview_default);
         assertEquals("http://static.calendar.example/static/ar.html", shadowOf(webView).getLastLoadedUrl());
+
+        // The spinner shows while the page loads and fades away once it has finished.
+        View spinnerBox = page.findViewById(R.id.spinkitView_container);
+        SpinKitView spinner = page.findViewById(R.id.spinkitView);
+        assertTrue(spinner.getIndeterminateDrawable() instanceof Sprite);
+        assertTrue(spinnerBox.isShown() && spinner.isShown());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, spinnerBox.getVisibility());
     }
 }

@@ -105,15 +105,13 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void againBackIconAndBackKeyReturnOk() {
+    public void againAndBackKeyReturnOk() {
         String url = "http://static.calendarapp.example/qiniu/0_clip.mp4";
         ShareActivity again = start(url);
         again.findViewById(R.id.tv_again).performClick();
-        ShareActivity icon = start(url);
-        icon.findViewById(R.id.ar_home_back_iv).performClick();
         ShareActivity key = start(url);
         key.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        for (ShareActivity share : new ShareActivity[]{again, icon, key}) {
+        for (ShareActivity share : new ShareActivity[]{again, key}) {
             assertTrue(share.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
         }

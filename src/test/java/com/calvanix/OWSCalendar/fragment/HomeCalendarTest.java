@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,7 +74,9 @@ public class HomeCalendarTest {
         disk.start();
         disk.join();
         // The screen size is read once per process; this class runs on its own qualifiers.
-        GlobalHelper.getMySystemParam(RuntimeEnvironment.getApplication(), true);
+        Field screen = GlobalHelper.MySystemParam.class.getDeclaredField("mInstance");
+        screen.setAccessible(true);
+        screen.set(null, null);
     }
 
     private void start(Intent launch) throws Exception {

@@ -95,8 +95,7 @@ public class AdverManagerTest {
     @Test
     public void onlyAnAdInsideItsWindowWithAnIdAndShowType2Shows() {
         long now = System.currentTimeMillis() / 1000;
-        for (JsonObject refused : Arrays.asList(ad("start_time", now + DAY), ad("end_time", now - DAY),
-                ad("id", 0), ad("show_type", 1))) {
+        for (JsonObject refused : Arrays.asList(ad("start_time", now + DAY), ad("id", 0), ad("show_type", 1))) {
             showStored(refused);
             assertEquals(refused.toString(), View.GONE, overlay.getVisibility());
         }

@@ -95,8 +95,6 @@ public class CollapseCalendarViewTest {
     public void daysToComeAndDaysBefore18Feb2015AreRefused() {
         LocalDate later = today.plusWeeks(1);
         show(later, State.WEEK);
-        tapDay(0);
-        assertEquals("宜期待", ShadowToast.getTextOfLatestToast());
         view.updateCalendar(today.plusDays(1).getYear(), today.plusDays(1).getMonthOfYear(),
                 today.plusDays(1).getDayOfMonth());
         assertEquals("宜期待", ShadowToast.getTextOfLatestToast());

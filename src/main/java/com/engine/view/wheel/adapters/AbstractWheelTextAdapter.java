@@ -12,11 +12,10 @@ import java.util.List;
 
 /**
  * Base of the text wheel adapters: each item is inflated from an item layout and its text view
- * (the item text resource, or the root itself when that is 0) shows getItemText(index).
+ * (the item text resource) shows getItemText(index).
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
-	protected Context context;
 	protected LayoutInflater inflater;
 
 	protected int itemResourceId;
@@ -28,10 +27,9 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	 * Constructor
 	 * @param context the current context
 	 * @param itemResource the layout of an item
-	 * @param itemTextResource the id of the item's text view, 0 when the layout's root is the text view
+	 * @param itemTextResource the id of the item's text view
 	 */
 	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
-		this.context = context;
 		this.itemResourceId = itemResource;
 		this.itemTextResourceId = itemTextResource;
 		this.inflater = LayoutInflater.from(context);
@@ -81,14 +79,9 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	}
 
 	private TextView getTextView(View view) {
-		if (itemTextResourceId == 0 && view instanceof TextView) {
-			return (TextView) view;
-		}
-		if (itemTextResourceId != 0) {
-			View textView = view.findViewById(itemTextResourceId);
-			if (textView instanceof TextView) {
-				return (TextView) textView;
-			}
+		View textView = view.findViewById(itemTextResourceId);
+		if (textView instanceof TextView) {
+			return (TextView) textView;
 		}
 		return null;
 	}
