@@ -13,10 +13,6 @@ import com.calvanix.OWSCalendar.utils.Constants;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Downloads the video of Constants.KEY_VIDEO_URL into the media folder off the main thread, posts the
@@ -45,38 +41,9 @@ public class DownLoadVideoService extends Service {
         }
     }
 
+    /** An already saved video counts as downloaded. */
     private boolean downloadVideo(String url) {
         File file = new File(CommonTools.getMediaSavePathByUrl(url));
-        InputStream in = HttpDownloader.getInputStreamFromURL(url);
-        if (in == null) {
-            return false;
-        }
-        OutputStream out = null;
-        try {
-            file.getParentFile().mkdirs();
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            out.flush();
-            GlobalHelper.logD("download2 video saved: " + file.getAbsolutePath());
-            return true;
-        } catch (IOException e) {
-            e.printStackTrace();
-            // A partly written video must not stay behind as if it were complete.
-            file.delete();
-            return false;
-        } finally {
-            try {
-                in.close();
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        return HttpDownloader.downFile(url, file.getParent(), file.getName()) != HttpDownloader.STATUS_DOWNLOAD_FAILED;
     }
 }

@@ -35,6 +35,7 @@ public class FileTools {
 	public static File write2SDFromInput(String path, String fileName, InputStream input) {
 		File file = null;
 		OutputStream output = null;
+		boolean written = false;
 		try {
 			File dir = getSdFile(path);
 			if (!dir.exists()) {
@@ -48,9 +49,9 @@ public class FileTools {
 				output.write(buffer, 0, len);
 			}
 			output.flush();
+			written = true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			file = null;
 		} finally {
 			if (output != null) {
 				try {
@@ -59,8 +60,12 @@ public class FileTools {
 					e.printStackTrace();
 				}
 			}
+			// A partly written file must not stay behind as if it were complete.
+			if (!written && file != null) {
+				file.delete();
+			}
 		}
-		return file;
+		return written ? file : null;
 	}
 
 	public static boolean delSDcardFile(String fileName) {
