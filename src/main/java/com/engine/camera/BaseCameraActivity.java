@@ -93,8 +93,8 @@ public class BaseCameraActivity extends BaseAnalyticsFragmentActivity {
 
 	/** 处理创建照片Activity的回调 */
 	private void handleActivityResultByOpenCamera() {
-		// resultCode is not consulted. A cancelled capture is detected by the output file not
-		// existing at mPhotoImagePath.
+		// resultCode is not consulted. A cancelled capture is detected by the output file at
+		// mPhotoImagePath being missing or empty: the platform creates it empty before the camera runs.
 		boolean isCancel = isCancelPhoto();
 		Log.d("debug", "photo2 photo and come back, isCancel: "+isCancel);
 		if( isCancel == false ){
@@ -104,10 +104,10 @@ public class BaseCameraActivity extends BaseAnalyticsFragmentActivity {
 		}
 	}
 
-	/** 检测用户是否取消了拍照 */
+	/** 检测用户是否取消了拍照: no file, or the platform's empty file, is no photo */
 	private boolean isCancelPhoto() {
 		boolean isFileExist = FileTools.isFileExist(mPhotoImagePath);
-		return !isFileExist;
+		return !isFileExist || new File(mPhotoImagePath).length() == 0;
 	}
 
 	/** 跳转到裁剪页　*/

@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * The host's media store, registered under MediaStore.AUTHORITY: image rows (path, album, date added) and
  * video rows (path, size, duration, mime type) for queries, and the scan call the platform makes when a capture intent carries a file:// output.
- * takePhoto and cancelPhoto play the camera app.
+ * takePhoto plays the camera app.
  */
 public class MediaRows extends ContentProvider {
     private final List<Object[]> rows = new ArrayList<>();
@@ -71,11 +71,6 @@ public class MediaRows extends ContentProvider {
         try (FileOutputStream out = new FileOutputStream(files.get(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)))) {
             Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    /** The camera app, cancelled: leaves no file behind. */
-    void cancelPhoto(Intent capture) {
-        files.get(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).delete();
     }
 
     @Override

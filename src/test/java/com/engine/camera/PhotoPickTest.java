@@ -39,10 +39,9 @@ public class PhotoPickTest {
                 .add("/dcim/b.jpg", "Camera", 300).add("/pics/a.jpg", "Pics", 100).add("/dcim/c.jpg", "Camera", 200);
         PhotoHost host = Robolectric.buildActivity(PhotoHost.class).setup().get();
 
-        // Camera, cancelled: no photo file, no cropping.
+        // Camera, cancelled: the platform's empty output file stays, no cropping.
         Intent capture = choose(host, R.id.camera_type_tv);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        media.cancelPhoto(capture);
         shadowOf(host).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(host).getNextStartedActivity());
         // Camera, taken: the photo goes to cropping.
