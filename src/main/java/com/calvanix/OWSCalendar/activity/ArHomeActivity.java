@@ -81,10 +81,11 @@ public class ArHomeActivity extends BaseFragmentActivity implements View.OnClick
                     intentweb.setData(content_url);
 
                     // When no default handler is set, the stock browser activity is named
-                    // explicitly so the system chooser is skipped.
+                    // explicitly so the system chooser is skipped; without it the chooser opens.
                     if (!hasPreferredApplication(this, intentweb)) {
                         intentweb.setClassName("com.android.browser",
                                 "com.android.browser.BrowserActivity");
+                        if (getPackageManager().resolveActivity(intentweb, 0) == null) intentweb.setComponent(null);
                     }
                     startActivity(intentweb);
                 }catch (Exception  e){

@@ -245,8 +245,8 @@ public class SelectVideoActivity extends BaseFragmentActivity implements Adapter
 			PermissionCallback callback = permissionCallbacks.get(requestCode);
 			permissionCallbacks.remove(requestCode);
 			boolean executed = false;
-			// Any refused permission calls onFailure. An empty grantResults array leaves executed
-			// false, so onSuccess runs.
+			// Any refused permission calls onFailure. An interrupted request delivers an empty
+			// grantResults array and is refused as well.
 			for (int flag : grantResults) {
 				if (flag != PackageManager.PERMISSION_GRANTED) {
 					// 用户拒绝了
@@ -254,7 +254,9 @@ public class SelectVideoActivity extends BaseFragmentActivity implements Adapter
 					callback.onFailure();
 				}
 			}
-			if (!executed) {
+			if (grantResults.length == 0) {
+				callback.onFailure();
+			} else if (!executed) {
 				callback.onSuccess();
 			}
 		}

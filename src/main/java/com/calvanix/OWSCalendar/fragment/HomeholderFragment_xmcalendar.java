@@ -166,10 +166,11 @@ public class HomeholderFragment_xmcalendar extends BasePlaceholderFragment imple
                     storeIntent.setData(content_url);
                     // resolveActivity returns a match in the "android" package when no default
                     // handler is set, which is the system chooser. In that case the stock browser
-                    // is named explicitly.
+                    // is named explicitly, where it is installed.
                     if (!hasPreferredApplication(getActivity(), storeIntent)) {
                         storeIntent.setClassName("com.android.browser",
                                 "com.android.browser.BrowserActivity");
+                        if (getActivity().getPackageManager().resolveActivity(storeIntent, 0) == null) storeIntent.setComponent(null);
                     }
                     startActivity(storeIntent);
                 } catch (Exception e){

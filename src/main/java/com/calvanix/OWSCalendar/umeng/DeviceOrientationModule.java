@@ -16,6 +16,8 @@ public class DeviceOrientationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void orientation(String HV) {
         Activity activity = getCurrentActivity();
+        // With no activity attached there is nothing to turn.
+        if (activity == null) return;
         // Only the exact, case-sensitive "right" selects reverse landscape; any other value,
         // "left" included, falls back to portrait. HV must be non-null.
         if (HV.equals("right")) {

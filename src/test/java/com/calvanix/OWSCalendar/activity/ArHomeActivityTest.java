@@ -3,6 +3,9 @@ package com.calvanix.OWSCalendar.activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.calvanix.OWSCalendar.R;
 
@@ -54,5 +57,22 @@ public class ArHomeActivityTest {
 
         home.findViewById(R.id.ar_home_back_iv).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void storeWithSeveralBrowsersNoDefaultAndNoStockBrowserOpensTheChooser() {
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://detail.m.tmall.com/item.htm?id=556947370487"));
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, chooser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        ArHomeActivity home = Robolectric.buildActivity(ArHomeActivity.class).setup().get();
+        home.findViewById(R.id.ar_home_store_bt).performClick();
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertEquals(web.getData(), store.getData());
+        assertNull(store.getComponent());
     }
 }

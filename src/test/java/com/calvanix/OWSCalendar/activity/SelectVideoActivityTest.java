@@ -33,7 +33,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -113,12 +112,12 @@ public class SelectVideoActivityTest {
         assertTrue(refused.isFinishing());
         assertNull(((GridView) refused.findViewById(R.id.grid_view)).getAdapter());
 
-        // An interrupted request (no answers) lists, as a grant does.
+        // An interrupted request (no answers) is refused too: no query without the permission.
         SelectVideoActivity interrupted = Robolectric.buildActivity(SelectVideoActivity.class).setup().get();
         interrupted.onRequestPermissionsResult(shadowOf(interrupted).getLastRequestedPermission().requestCode,
                 new String[0], new int[0]);
-        assertFalse(interrupted.isFinishing());
-        assertNotNull(((GridView) interrupted.findViewById(R.id.grid_view)).getAdapter());
+        assertTrue(interrupted.isFinishing());
+        assertNull(((GridView) interrupted.findViewById(R.id.grid_view)).getAdapter());
 
         // Already granted: no request, the list is there at once.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ);

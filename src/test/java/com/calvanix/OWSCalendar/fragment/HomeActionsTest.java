@@ -38,6 +38,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,7 +125,17 @@ public class HomeActionsTest {
         assertEquals(store, opened.getData());
         first.pause().stop().destroy();
 
-        assertEquals(View.GONE, start().findViewById(R.id.ib_cart_circle).getVisibility());
+        // Several browsers and no default (the chooser, in package "android"), and no stock browser.
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(new Intent(Intent.ACTION_VIEW, store), "org.example.browser");
+        browser.activityInfo.packageName = "android";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, store), browser);
+        shadowOf(app).checkActivities(true);
+        HomeActivity again = start();
+        assertEquals(View.GONE, again.findViewById(R.id.ib_cart_circle).getVisibility());
+        again.findViewById(R.id.ib_cart).performClick();
+        opened = shadowOf(again).getNextStartedActivity();
+        assertEquals(store, opened.getData());
+        assertNull(opened.getComponent());
     }
 
     @Test

@@ -21,8 +21,9 @@ public class DeviceOrientationModuleTest {
     public void rightGivesReverseLandscapeAnythingElsePortrait() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.onResume(activity);
         DeviceOrientationModule module = new DeviceOrientationModule(context);
+        module.orientation("right"); // no activity attached yet: nothing to turn
+        context.onResume(activity);
 
         module.orientation("right");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.getRequestedOrientation());
