@@ -2,6 +2,7 @@ package com.engine.camera;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -56,14 +57,14 @@ public class BaseCameraActivity extends BaseAnalyticsFragmentActivity {
 		 */
 		void onCropImageDone(String path);
 
-		/** 取消了裁剪照片 */
+		/** 取消了裁剪照片 (also a cancelled camera capture) */
 		void onCropImageCancel();
 	}
 
 	/** 处理裁剪页的回调 */
 	private void handleActivityResultByCropImage(Intent data) {
-		// The crop page's close button finishes without setting a result. Data is then null, and
-		// neither callback fires.
+		// The crop page's close button finishes without setting a result. Data is then null, which
+		// is a cancel as well.
 		if ( data != null) {
 			String imagePath = data.getStringExtra(INTENT_KEY_CROPED_IMAGE_PATH);
 			if (TextUtils.isEmpty(imagePath)) {
@@ -75,6 +76,8 @@ public class BaseCameraActivity extends BaseAnalyticsFragmentActivity {
 					mOnSelectPhotoListener.onCropImageDone(imagePath);
 				}
 			}
+		} else if (mOnSelectPhotoListener != null) {
+			mOnSelectPhotoListener.onCropImageCancel();
 		}
 	}
 
@@ -149,6 +152,19 @@ public class BaseCameraActivity extends BaseAnalyticsFragmentActivity {
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera app may run long enough for this activity to be recreated.
+		outState.putString("photo_image_path", mPhotoImagePath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mPhotoImagePath = savedInstanceState.getString("photo_image_path");
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 	}
@@ -156,6 +172,9 @@ public class BaseCameraActivity extends BaseAnalyticsFragmentActivity {
 	/** 取消照片操作 */
 	private void onPhotoImageCancel() {
 		Log.d("debug", "photo2 onPhotoImageCancel");
+		if (mOnSelectPhotoListener != null) {
+			mOnSelectPhotoListener.onCropImageCancel();
+		}
 	}
 
 	/** 跳转到裁剪页　*/

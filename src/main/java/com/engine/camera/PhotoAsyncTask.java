@@ -150,7 +150,11 @@ public class PhotoAsyncTask extends AsyncTask<Void, Void, PhotoAsyncTask.PhotoTe
 	 
 	            @Override
 	            public int compare(ImageBucket arg0, ImageBucket arg1) {
-	            	// Alphabetical by bucket name, case-sensitive as String.compareTo is.
+	            	// Alphabetical by bucket name, case-sensitive as String.compareTo is. A bucket with
+	            	// no name (a file at the storage root) comes first.
+	            	if (arg0.getName() == null || arg1.getName() == null) {
+	            		return arg0.getName() == null ? (arg1.getName() == null ? 0 : -1) : 1;
+	            	}
 	            	return arg0.getName().compareTo( arg1.getName() );
 	            }
 	 

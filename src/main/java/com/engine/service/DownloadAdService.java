@@ -44,13 +44,16 @@ public class DownloadAdService extends Service {
     }
 
     public void downloadImage(String url) {
-        // Runs off the main thread because network access is not allowed there. The mode is read
-        // from the mData field when the thread runs.
+        // Runs off the main thread because network access is not allowed there. The mode is taken
+        // now, as a later start replaces mData.
+        final int mode = mData.getMode();
         new Thread(new Runnable() {
             public void run() {
                 // mode 0: welcome image
-                if (mData.getMode() == 0) {
+                if (mode == 0) {
                     handleWelcomeImageDownload(url);
+                } else {
+                    stopSelf();
                 }
             }
         }).start();
@@ -90,9 +93,9 @@ public class DownloadAdService extends Service {
 
     /**
      * Updates the first entry with the same URL, or appends a new one. The state is set to 1 in
-     * both cases.
+     * both cases. One download thread at a time reads, changes and saves the list.
      */
-    private void handleDownloadSuccesss(String url, String tempFileName){
+    private synchronized void handleDownloadSuccesss(String url, String tempFileName){
         List<ImageState> imageStateList = SettingManager.getWelcomeImageData(this);
         int exsitPos = -1;
         for (int i = 0, len = imageStateList.size(); i < len; i++) {

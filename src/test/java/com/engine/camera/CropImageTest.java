@@ -23,13 +23,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P2: the crop page that BaseCameraActivity opens; confirm hands the saved crop to onCropImageDone, close nothing. */
+/** P2: the crop page that BaseCameraActivity opens; confirm hands the saved crop to onCropImageDone, close only a cancel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageTest {
 
     @Test
-    public void confirmHandsSavedCropCloseHandsNothing() throws Exception {
+    public void confirmHandsSavedCropCloseOnlyCancels() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaRows media = Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
         PhotoHost host = Robolectric.buildActivity(PhotoHost.class).setup().get();
@@ -42,7 +42,8 @@ public class CropImageTest {
         crop.findViewById(R.id.close).performClick();
         assertTrue(crop.isFinishing());
         shadowOf(host).receiveResult(cropPage, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        assertEquals(0, host.done.size() + host.cancels);
+        assertEquals(0, host.done.size());
+        assertEquals(1, host.cancels);
 
         crop = Robolectric.buildActivity(CropImageActivity.class, cropPage).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -35,16 +35,18 @@ public class PhotoBranchesTest {
     @Test
     public void albumsByNamePhotosByDateAddedCameraTileOnlyFirst() {
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY).add("/x/3.jpg", "b", 30)
-                .add("/y/1.jpg", "B", 10).add("/x/2.jpg", "b", 20).add("/z/4.jpg", "a", 40);
+                .add("/y/1.jpg", "B", 10).add("/x/2.jpg", "b", 20).add("/z/4.jpg", "a", 40).add("/5.jpg", null, 50);
         List<Object> result = load();
         List<ImageItem> photos = (List<ImageItem>) result.get(0);
         List<ImageBucket> albums = (List<ImageBucket>) result.get(1);
         assertEquals(1, photos.get(0).getIsCamera());
-        assertEquals(Arrays.asList(null, "/y/1.jpg", "/x/2.jpg", "/x/3.jpg", "/z/4.jpg"), paths(photos));
-        assertEquals("B a b", albums.get(0).getName() + " " + albums.get(1).getName() + " " + albums.get(2).getName());
+        assertEquals(Arrays.asList(null, "/y/1.jpg", "/x/2.jpg", "/x/3.jpg", "/z/4.jpg", "/5.jpg"), paths(photos));
+        // The storage root's album has no name and comes first.
+        assertEquals("null B a b", albums.get(0).getName() + " " + albums.get(1).getName() + " "
+                + albums.get(2).getName() + " " + albums.get(3).getName());
         // An album holds its photos newest row first, without the camera tile, and counts them.
-        assertEquals(Arrays.asList("/x/2.jpg", "/x/3.jpg"), paths(albums.get(2).getDataList()));
-        assertEquals(2, albums.get(2).getCount());
+        assertEquals(Arrays.asList("/x/2.jpg", "/x/3.jpg"), paths(albums.get(3).getDataList()));
+        assertEquals(2, albums.get(3).getCount());
     }
 
     @Test

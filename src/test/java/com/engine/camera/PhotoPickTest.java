@@ -44,6 +44,7 @@ public class PhotoPickTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         shadowOf(host).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals(1, host.cancels);
         // Camera, taken: the photo goes to cropping.
         capture = choose(host, R.id.camera_type_tv);
         media.takePhoto(capture, 40, 30);
@@ -78,7 +79,7 @@ public class PhotoPickTest {
         grid(again).getChildAt(0).performClick();
         shadowOf(host).receiveResult(gallery, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(host).getNextStartedActivity().getAction());
-        assertEquals(0, host.done.size() + host.cancels);
+        assertEquals(1, host.done.size() + host.cancels);
     }
 
     /** Opens the dialog, taps a choice, answers the screen it starts. */
