@@ -14,6 +14,8 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.engine.tool.GlobalHelper;
 
+import java.util.Arrays;
+
 /**
  * Crops to a circle, optionally bordered, or to a rectangle with per-corner radii. outWidth and
  * outHeight are ignored: the circle is the shorter side squared and the rounded result keeps the
@@ -132,9 +134,9 @@ public class GlideTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // Cache key. Border width and color do not change the circle id. Only the single-radius
-        // constructor sets mCornerTemp, so every four-radius instance ends in 0.
-        return mIsCircle ? getClass().getName() : getClass().getName() + Math.round(mCornerTemp);
+        // Cache key: the circle's border width and color, or the four corners' radii.
+        return mIsCircle ? getClass().getName() + mBorderWidth + "_" + mBorderColorResId
+                : getClass().getName() + Arrays.toString(mCornerArr);
     }
 
     private void init(Context context) {

@@ -326,6 +326,7 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
                     if (count <= s) {
                         mDayArray[row][j] = setDayMod(count, calendarday.getMonth(), calendarday.getYear(), group);
                         view.setText("" + count);
+                        drawDayMarks(view, mDayArray[row][j].getDate());
                         // Today is highlighted only when thisday lies in the displayed month.
                         if (thisday.getDate() == count && thisday.getMonth() == calendarday.getMonth() && thisday.getYear() == calendarday
                                 .getYear()) {
@@ -458,6 +459,9 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 			// Sunday is the last column, so Monday is six days earlier. Day 3 on a Sunday gives 7
 			// - 3 = 4 leading days.
 			preMonthDays = showDayWeek + 7 - showWeekDay;
+			if (preMonthDays < 0) {// 7号以后的周日
+				preMonthDays = 0;
+			}
 		}
 		int firstDay;// 本周第一列的日期
 		int thisMonthDay;// 当前绘制的本月日期
@@ -513,6 +517,7 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 				if (thisMonthDay <= getDateNum(calendarday.getYear(), calendarday.getMonth())) {
 					mWeekDayArray[0][k] = setDayMod(thisMonthDay, calendarday.getMonth(), calendarday.getYear(), group);
 					view.setText("" + thisMonthDay);
+					drawDayMarks(view, mWeekDayArray[0][k].getDate());
 					if (thisMonthDay == thisday.getDate() && thisday.getMonth() == calendarday.getMonth() && thisday.getYear() == calendarday
 							.getYear()) {
 						todayView = group;
@@ -564,7 +569,12 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 		calendarYear = year;
 		calendarMonth = month - 1;
 		calendarday = new Date((calendarYear - 1900), calendarMonth, 1);
-		setCalendarDate(true);
+		if (calendarMode == WEEKMODE) {
+			showWeekDay = 1;
+			setCalendarWeek(true);
+		} else {
+			setCalendarDate(true);
+		}
 	}
 
 	public void showCalendar() {
@@ -572,7 +582,12 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 		calendarYear = d.getYear() + 1900;
 		calendarMonth = d.getMonth();
 		calendarday = new Date((calendarYear - 1900), calendarMonth, 1);
-		setCalendarDate(true);
+		if (calendarMode == WEEKMODE) {
+			showWeekDay = d.getDate();
+			setCalendarWeek(true);
+		} else {
+			setCalendarDate(true);
+		}
 	}
 	
 	public void showToday() {
@@ -684,7 +699,7 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
         int lastMonthLastday = getDateNum(calendarday.getYear(), calendarday.getMonth() - 1);
 		// Rolls into the previous month when going back a week crosses the 1st. Day 3, with a
 		// 30-day previous month, becomes 3 + 30 - 7 = 26.
-		if (showWeekDay <= 6) {
+		if (showWeekDay <= 7) {
             if (calendarMonth == 0) {
                 calendarYear--;
                 calendarMonth = 11;
@@ -721,7 +736,7 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 	 */
 	public void addMark(String date, int resId) {
 		marksMap.put(date, resId);
-		setCalendarDate(true);
+		drawCalendar(true);
 	}
 
 	public void setCalendarDayBgColor(Date date, int resId) {
@@ -730,21 +745,21 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 
 	public void setCalendarDayBgColor(String date, int resId) {
 		dayBgColorMap.put(date, resId);
-		setCalendarDate(true);
+		drawCalendar(true);
 	}
 
 	public void setCalendarDaysBgColor(List<String> date, int resId) {
 		for (int i = 0; i < date.size(); i++) {
 			dayBgColorMap.put(date.get(i), resId);
 		}
-		setCalendarDate(true);
+		drawCalendar(true);
 	}
 
 	public void setCalendarDayBgColor(String[] date, int resId) {
 		for (int i = 0; i < date.length; i++) {
 			dayBgColorMap.put(date[i], resId);
 		}
-		setCalendarDate(true);
+		drawCalendar(true);
 	}
 
 	public void removeCalendarDayBgColor(Date date) {
@@ -753,12 +768,23 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 
 	public void removeCalendarDayBgColor(String date) {
 		dayBgColorMap.remove(date);
-		setCalendarDate(true);
+		drawCalendar(true);
 	}
 
 	public void removeAllBgColor() {
 		dayBgColorMap.clear();
-		setCalendarDate(true);
+		drawCalendar(true);
+	}
+
+	/**
+	 * Gives a day of the shown month the background color set for it and its mark below the
+	 * number, or clears both.
+	 */
+	private void drawDayMarks(TextView view, Date date) {
+		Integer bgColor = dayBgColorMap.get(format(date));
+		view.setBackgroundResource(bgColor == null ? 0 : bgColor);
+		Integer mark = marksMap.get(format(date));
+		view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, mark == null ? 0 : mark);
 	}
 
 	public DayMod getMonthDateView(int i, int j) {
@@ -794,15 +820,17 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 				year--;
 				month = 12;
 			}
-			day = getDateNum(year, month - 1);
+			day = getDateNum(year - 1900, month - 1);
 		}
 		selectedDay = new DayMod();
 		Date date = new Date();
+		// The 1st first, so that neither year nor month rolls over on a longer current month.
+		date.setDate(1);
 		date.setYear(year - 1900);
 		date.setMonth(month - 1);
 		date.setDate(day);
 		selectedDay.setDate(date);
-		GlobalHelper.toast(mCtx, (selectedDay.getDate().getYear() + 1900) + "." + selectedDay.getDate().getMonth() + "." + selectedDay.getDate()
+		GlobalHelper.toast(mCtx, (selectedDay.getDate().getYear() + 1900) + "." + (selectedDay.getDate().getMonth() + 1) + "." + selectedDay.getDate()
 				.getDate());
 		// Draws without auto-selection, then clicks the requested day so the selection circle and
 		// callbacks follow the normal click path.

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** L6: circle (with and without border) and rounded corners, read off the transformed pixels. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +65,11 @@ public class GlideTransformTest {
         assertEquals(Color.RED, leftTopOnly.getPixel(298, 1));
         assertEquals(Color.RED, leftTopOnly.getPixel(298, 198));
         assertEquals(Color.RED, leftTopOnly.getPixel(1, 198));
+    }
+
+    @Test
+    public void cacheKeysTellBordersAndCornersApart() {
+        assertNotEquals(new GlideTransform(context).getId(), new GlideTransform(context, 10f, R.color.black).getId());
+        assertNotEquals(new GlideTransform(context, 40, 0, 0, 0).getId(), new GlideTransform(context, 0, 0, 0, 40).getId());
     }
 }

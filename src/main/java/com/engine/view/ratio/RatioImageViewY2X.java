@@ -2,11 +2,11 @@ package com.engine.view.ratio;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import com.calvanix.OWSCalendar.R;
 
-public class RatioImageViewY2X extends TextView {
+public class RatioImageViewY2X extends ImageView {
 
     private float ratio;
 

@@ -2,11 +2,11 @@ package com.engine.view.ratio;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.calvanix.OWSCalendar.R;
 
-public class RatioRelativeLayoutX2Y extends LinearLayout {
+public class RatioRelativeLayoutX2Y extends RelativeLayout {
 
     private float ratio;
 

@@ -2,11 +2,11 @@ package com.engine.view.ratio;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.calvanix.OWSCalendar.R;
 
-public class RatioRelativeLayoutY2X extends LinearLayout {
+public class RatioRelativeLayoutY2X extends RelativeLayout {
 
     private float ratio;
 

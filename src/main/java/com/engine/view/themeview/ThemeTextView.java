@@ -32,7 +32,7 @@ public class ThemeTextView extends TextView implements ThemeUiInterface {
     }
 
     public ThemeTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     @Override

@@ -313,9 +313,10 @@ public class DatePickerWheel extends RelativeLayout {
     public void checkYear() {
 
         // The valid range runs from the earliest year to the current year. -2 is treated like a
-        // year after today and -1 like a year before the earliest.
+        // year after today and -1 like a year before the earliest. A current year past the
+        // wheel's last row, 2018, goes to that row.
         if (currentYear > LocalDate.now().getYear() || currentYear == -2) {
-            wheelYearTextAdapter.selectYear(LocalDate.now().getYear(), true);
+            wheelYearTextAdapter.selectYear(Math.min(LocalDate.now().getYear(), 2018), true);
             tipForward();
             return;
         }

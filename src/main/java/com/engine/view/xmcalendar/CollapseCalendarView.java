@@ -366,7 +366,7 @@ public class CollapseCalendarView extends LinearLayout implements View.OnClickLi
 						}
 					});
 				} else {
-					dayView.setOnClickListener(null);
+					layout.setOnClickListener(null);
 				}
 			} else if (dayLight == LIGHT.LIGHT_EVER) {
 				// LIGHT_EVER highlights dates from 2015-02-18 through today. Taps outside that
@@ -416,7 +416,7 @@ public class CollapseCalendarView extends LinearLayout implements View.OnClickLi
 						}
 					});
 				} else {
-					dayView.setOnClickListener(null);
+					layout.setOnClickListener(null);
 				}
 			}
 

@@ -1,8 +1,12 @@
 package com.engine.view.ratio;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.calvanix.OWSCalendar.R;
 import com.engine.view.GlideImageView;
@@ -39,7 +43,22 @@ public class RatioViewsTest {
         assertEquals(450, measure(new RatioTextViewX2Y(context, ratio(R.attr.ratio_tv_xy, "1.5")), 300, 0)[1]);
         assertEquals(300, measure(new RatioRelativeLayoutX2Y(context), 300, 0)[1]);
         assertEquals(200, measure(new RatioLinearLayoutY2X(context, ratio(R.attr.ratio_ll_yx, "2")), 0, 100)[0]);
-        assertEquals(50, measure(new RatioImageViewY2X(context, ratio(R.attr.ratio_iv_yx, "0.5")), 0, 100)[0]);
+        ImageView image = new RatioImageViewY2X(context, ratio(R.attr.ratio_iv_yx, "0.5"));
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        assertEquals(50, measure(image, 0, 100)[0]);
+    }
+
+    @Test
+    public void ratioRelativeLayoutsPlaceChildrenByTheirRules() {
+        for (RelativeLayout layout : new RelativeLayout[] {new RatioRelativeLayoutX2Y(context), new RatioRelativeLayoutY2X(context)}) {
+            View child = new View(context);
+            RelativeLayout.LayoutParams rules = new RelativeLayout.LayoutParams(100, 100);
+            rules.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layout.addView(child, rules);
+            measure(layout, 300, 300);
+            layout.layout(0, 0, 300, 300);
+            assertEquals(200, child.getLeft());
+        }
     }
 
     @Test

@@ -82,6 +82,8 @@ public class DatePickerWheelTest {
         ShadowToast.reset();
         turn(years, 5);
         assertEquals("宜期待", ShadowToast.getTextOfLatestToast());
-        assertArrayEquals(new int[] {-2, today.getMonthOfYear(), today.getDayOfMonth()}, told);
+        // On to the last year row, as the wheel has none for this year.
+        assertEquals(4, years.getCurrentItem());
+        assertArrayEquals(new int[] {2018, today.getMonthOfYear(), today.getDayOfMonth()}, told);
     }
 }

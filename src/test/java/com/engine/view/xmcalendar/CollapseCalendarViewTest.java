@@ -113,6 +113,15 @@ public class CollapseCalendarViewTest {
     }
 
     @Test
+    public void aCellShowingADisabledDayAfterPagingTakesNoTap() {
+        show(new LocalDate(2016, 5, 11), State.WEEK);
+        view.init(new CalendarManager(new LocalDate(2016, 5, 11), State.WEEK, new LocalDate(2016, 5, 4), today));
+        view.prev(); // 2-8 May: the 2nd and 3rd lie before the range
+        tapDay(0); // the 2nd, whose cell showed the 9th a page ago
+        assertEquals(new LocalDate(2016, 5, 11), view.getSelectedDate());
+    }
+
+    @Test
     public void updateCalendarCorrectsDayZeroAndDaysPastTheMonthsEnd() {
         show(new LocalDate(2016, 6, 1), State.WEEK);
         view.updateCalendar(2016, 3, 0);

@@ -137,14 +137,14 @@ public class WheelYearTextAdapter extends AbstractWheelTextAdapter{
 	}
 	
 	/**
-	 * Moves a selection off a label row onto a year row: NEW_YEAR goes to the current year and
-	 * OLD_YEAR goes to 2015, the first year row.
+	 * Moves a selection off a label row onto a year row: NEW_YEAR goes to the current year, or to
+	 * 2018, the last year row, when the current year is later; OLD_YEAR goes to 2015, the first.
 	 */
 	public void checkPosition(){
 		int value=getCurrentValue();
 		switch (value) {
 		case YEAR_NEW:
-			selectYear(LocalDate.now().getYear(),true);
+			selectYear(Math.min(LocalDate.now().getYear(), 2018),true);
 			GlobalHelper.toast(mContext, "宜期待");
 			break;
 		case YEAR_OLD:
