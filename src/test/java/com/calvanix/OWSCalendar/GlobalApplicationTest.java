@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L10: the application's activity list with quit(), and the theme read once. */
+/** The application's activity list with quit(), and the theme read once. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalApplicationTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** L2 loading dialog and L11 page analytics, update check and feedback, on the app's activities. */
+/** The loading dialog and page analytics, update check and feedback, on the app's activities. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseAnalyticsActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P2: the crop page that BaseCameraActivity opens; confirm hands the saved crop to onCropImageDone, close only a cancel. */
+/** The crop page that BaseCameraActivity opens; confirm hands the saved crop to onCropImageDone, close only a cancel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules P1 rests on: how PhotoAsyncTask groups and orders photos, and the results that start nothing. */
+/** Rules the photo pick rests on: how PhotoAsyncTask groups and orders photos, and the results that start nothing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoBranchesTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1: a BaseCameraActivity subclass lets its user pick a photo by camera or gallery; it goes to cropping. */
+/** A BaseCameraActivity subclass lets its user pick a photo by camera or gallery; it goes to cropping. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoPickTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L8: the settings kept by SettingManager over PreferenceDB, and their defaults. */
+/** The settings kept by SettingManager over PreferenceDB, and their defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingManagerTest {
 

@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L4: screen on, off and unlock broadcasts reach the listener while registered. */
+/** Screen on, off and unlock broadcasts reach the listener while registered. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenStateHelperTest {
 

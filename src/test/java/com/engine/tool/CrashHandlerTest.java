@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L9: an uncaught exception leaves a crash log, then reaches the handler that was there before. */
+/** An uncaught exception leaves a crash log, then reaches the handler that was there before. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

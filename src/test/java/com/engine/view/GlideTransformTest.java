@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** L6: circle (with and without border) and rounded corners, read off the transformed pixels. */
+/** Circle (with and without border) and rounded corners, read off the transformed pixels. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GlideTransformTest {

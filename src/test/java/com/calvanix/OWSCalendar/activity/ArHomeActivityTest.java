@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: the AR home's back, info, store and 2018 buttons. */
+/** The AR home's back, info, store and 2018 buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ArHomeActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2: BaseActivity's notice dialog helpers, on DefaultWebActivity (a BaseActivity of the app). */
+/** BaseActivity's notice dialog helpers, on DefaultWebActivity (a BaseActivity of the app). */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 

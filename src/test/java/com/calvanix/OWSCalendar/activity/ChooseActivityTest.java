@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3: the edition choice between the video list and the record screen. */
+/** The edition choice between the video list and the record screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseActivityTest {
 

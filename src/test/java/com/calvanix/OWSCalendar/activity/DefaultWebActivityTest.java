@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: DefaultWebActivity.open(context, title, url), with the spinner while the page loads. */
+/** DefaultWebActivity.open(context, title, url), with the spinner while the page loads. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultWebActivityTest {
 

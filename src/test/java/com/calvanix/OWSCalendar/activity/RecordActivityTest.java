@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: the record screen uploads the chosen video for its edition and opens Share with its link. */
+/** The record screen uploads the chosen video for its edition and opens Share with its link. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2: the video list over the media store's rows (the host's part, played by a provider here). */
+/** The video list over the media store's rows (the host's part, played by a provider here). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectVideoActivityTest {
     private static final String READ = Manifest.permission.READ_EXTERNAL_STORAGE;

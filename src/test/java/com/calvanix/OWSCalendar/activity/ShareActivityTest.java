@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5: sharing and downloading the uploaded video. */
+/** Sharing and downloading the uploaded video. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home jobs H8-H12, each from the launcher, HomeActivity, against the stand-in server. */
+/** The home actions, each from the launcher, HomeActivity, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeActionsTest {
@@ -64,7 +64,7 @@ public class HomeActionsTest {
     }
 
     @Test
-    public void h8SharesTheDaysPictureToEachPlatformAndToastsTheResult() {
+    public void sharesTheDaysPictureToEachPlatformAndToastsTheResult() {
         HomeActivity home = start();
         int[] buttons = {R.id.share_qzone, R.id.share_weibo, R.id.share_weixin, R.id.share_wezone};
         String[] platforms = {"QZone", "SinaWeibo", "Wechat", "WechatMoments"};
@@ -85,7 +85,7 @@ public class HomeActionsTest {
     }
 
     @Test
-    public void h9DownloadsTheDaysPictureIntoImageDownloadAndTheGallery() throws Exception {
+    public void downloadsTheDaysPictureIntoImageDownloadAndTheGallery() throws Exception {
         HomeActivity home = start();
         String url = todaysShareUrl();
         File file = new File(Constants.DIR_DOWNLOAD_IMG, url.substring(url.lastIndexOf('/') + 1));
@@ -107,7 +107,7 @@ public class HomeActionsTest {
     }
 
     @Test
-    public void h10CartOpensTheStoreInABrowserAndItsDotStaysGoneAcrossRestarts() {
+    public void cartOpensTheStoreInABrowserAndItsDotStaysGoneAcrossRestarts() {
         Uri store = Uri.parse("https://store.example/item.htm?id=1000");
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
@@ -139,7 +139,7 @@ public class HomeActionsTest {
     }
 
     @Test
-    public void h11ScanOpensTheArHome() {
+    public void scanOpensTheArHome() {
         HomeActivity home = start();
         home.findViewById(R.id.cust_title_right_itv).performClick();
         assertEquals(ArHomeActivity.class.getName(),
@@ -147,7 +147,7 @@ public class HomeActionsTest {
     }
 
     @Test
-    public void h12AdFetchedAtOneStartShowsAtTheNextAndOpensItsLink() {
+    public void adFetchedAtOneStartShowsAtTheNextAndOpensItsLink() {
         // One storage root, as on a device (Robolectric gives each test its own, Constants keeps the first).
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constants.SDPATH));
         File picture = new File(Constants.APPPATH + "/cooperation/adv_0101.jpg");

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home jobs H1-H7: the calendar, the day's picture and the date panel, from the launcher against the stand-in. */
+/** The home calendar, the day's picture and the date panel, from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -152,7 +152,7 @@ public class HomeCalendarTest {
     }
 
     @Test
-    public void h1StartShowsTodaysWeekTitleAndPicture() throws Exception {
+    public void startShowsTodaysWeekTitleAndPicture() throws Exception {
         start(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         assertTrue(home instanceof HomeActivity);
@@ -182,7 +182,7 @@ public class HomeCalendarTest {
     }
 
     @Test
-    public void h2TappedDayLeadsTitleWheelAndPicture() throws Exception {
+    public void tappedDayLeadsTitleWheelAndPicture() throws Exception {
         start();
         ViewGroup tomorrow = cell(today.plusDays(1));
         if (tomorrow != null) { // today's week has days to come unless today is Sunday
@@ -203,7 +203,7 @@ public class HomeCalendarTest {
     }
 
     @Test
-    public void h3SwipePagesBackAndNextIsBlocked() throws Exception {
+    public void swipePagesBackAndNextIsBlocked() throws Exception {
         start();
         LocalDate monday = today.withDayOfWeek(1);
         drag(calendar, 300, 0);
@@ -218,7 +218,7 @@ public class HomeCalendarTest {
     }
 
     @Test
-    public void h4DragTurnsWeekIntoMonthAndBack() throws Exception {
+    public void dragTurnsWeekIntoMonthAndBack() throws Exception {
         start();
         List<String> heard = new ArrayList<>();
         CollapseCalendarView.OnModeListener app = calendar.getModeListener();
@@ -239,7 +239,7 @@ public class HomeCalendarTest {
     }
 
     @Test
-    public void h5PictureSwipesChangeTheDayAndTapsScrollToTheShareBar() throws Exception {
+    public void pictureSwipesChangeTheDayAndTapsScrollToTheShareBar() throws Exception {
         start();
         View picture = home.findViewById(R.id.home_topimg_rl);
         drag(picture, -300, 0);
@@ -259,14 +259,14 @@ public class HomeCalendarTest {
     }
 
     @Test
-    public void h6TodayReturnsClosesThePanelAndScrollsUp() throws Exception {
+    public void todayReturnsClosesThePanelAndScrollsUp() throws Exception {
         start();
         drag(home.findViewById(R.id.home_topimg_rl), -300, 0);
         drag(home.findViewById(R.id.home_topimg_rl), 0, 0);
         CustomScrollView body = home.findViewById(R.id.home_body_sv);
         assertTrue(body.getScrollY() > 0);
         Panel panel = home.findViewById(R.id.home_calendar_panel);
-        panel.setOpen(true, false); // as a drag in month mode leaves it (H7)
+        panel.setOpen(true, false); // as a drag in month mode leaves it
         assertEquals(View.GONE, calendar.getVisibility());
 
         title.mCustTitleLeftItv.performClick();
@@ -292,7 +292,7 @@ public class HomeCalendarTest {
     }
 
     @Test
-    public void h7MonthDragOpensTheDatePanelWhoseWheelDateIsApplied() throws Exception {
+    public void monthDragOpensTheDatePanelWhoseWheelDateIsApplied() throws Exception {
         start();
         drag(calendar, 0, 600);
         drag(calendar, 0, 600);

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** L3: orientation() turns the React context's current activity. */
+/** orientation() turns the React context's current activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceOrientationModuleTest {
 

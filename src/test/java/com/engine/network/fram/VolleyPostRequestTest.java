@@ -18,7 +18,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L5: a form POST through the app's Volley queue, its answer parsed by Gson or delivered raw. */
+/** A form POST through the app's Volley queue, its answer parsed by Gson or delivered raw. */
 @RunWith(RobolectricTestRunner.class)
 public class VolleyPostRequestTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** L7: the ratio views and GlideImageView take one side from the other when measured. */
+/** The ratio views and GlideImageView take one side from the other when measured. */
 @RunWith(RobolectricTestRunner.class)
 public class RatioViewsTest {
 
