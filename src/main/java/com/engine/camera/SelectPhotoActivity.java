@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Photo grid filled by PhotoAsyncTask. Picking a photo returns its path under
- * "intent_key_image_path". Picking an album replaces the grid with that album's images.
+ * BaseCameraActivity.INTENT_KEY_IMAGE_PATH. Picking an album replaces the grid with that album's images.
  */
 public class SelectPhotoActivity extends Activity implements View.OnClickListener,
         PhotoAsyncTask.LoaderCallbacks {
@@ -49,7 +49,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
         if (info.getIsCamera() == 1) {
             path = "";
         }
-        intent.putExtra("intent_key_image_path", path);
+        intent.putExtra(BaseCameraActivity.INTENT_KEY_IMAGE_PATH, path);
         setResult(RESULT_OK, intent);
         finish();
     }

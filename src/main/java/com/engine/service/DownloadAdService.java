@@ -34,7 +34,7 @@ public class DownloadAdService extends Service {
         GlobalHelper.logD("download2 loading2 download onStart intent: " + (intent == null));
         // The intent can be null when the system restarts the service, so nothing is done then.
         if (intent != null) {
-            mData = intent.getParcelableExtra("KEY_INTENT_OBJ");
+            mData = intent.getParcelableExtra(Constants.KEY_INTENT_OBJ);
             GlobalHelper.logD("download2 loading2 download ad service onStart, mData == null: " + (mData == null));
             if (mData != null) {
                 GlobalHelper.logD("download2 loading2 download ad service mUrl: " + mData.getUrl() + " mData.getMode(): " + mData.getMode());
@@ -61,7 +61,7 @@ public class DownloadAdService extends Service {
 
     private void handleWelcomeImageDownload(String url) {
         String fileName = CommonTools.getFileNameFromUrl(url);
-        String cooperationPath = "OWCalendar/cooperation";
+        String cooperationPath = Constants.APPDIR + "/cooperation";
         try {
             GlobalHelper.logD("loading2 download2 ad download start");
             // This relative directory and APPPATH + "/cooperation/" below must name the same

@@ -193,9 +193,9 @@ public class CustomScrollView extends ScrollView {
                 int res = mTouchEventManager.slide(ev, GlobalHelper.dp2px(getContext(), 60));
                 if (horizontal) {
                     if (mOnCustomScrollStateListener != null) {
-                        if (res == 1) {
+                        if (res == MuTouchEventManager.SLIDE_LEFT) {
                             mOnCustomScrollStateListener.toLeft(this);
-                        } else if (res == 2) {
+                        } else if (res == MuTouchEventManager.SLIDE_RIGHT) {
                             mOnCustomScrollStateListener.toRight(this);
                         }
                     }

@@ -44,10 +44,10 @@ public class GlideImageView extends RelativeLayout {
         // For the ratio constructor these checks always see 0, because its values are assigned
         // only after this chain returns. Those values then overwrite whatever was read here.
         if (ratioX2Y <= 0.0f) {
-            ratioX2Y = RatioUtils.getRatio(context, attrs, R.styleable.RatioLayoutX2Y, 0, 0);
+            ratioX2Y = RatioUtils.getRatio(context, attrs, R.styleable.RatioLayoutX2Y, R.styleable.RatioLayoutX2Y_ratio_x2y, 0);
         }
         if (ratioY2X <= 0.0f) {
-            ratioY2X = RatioUtils.getRatio(context, attrs, R.styleable.RatioLayoutY2X, 0, 0);
+            ratioY2X = RatioUtils.getRatio(context, attrs, R.styleable.RatioLayoutY2X, R.styleable.RatioLayoutY2X_ratio_y2x, 0);
         }
         initView();
     }

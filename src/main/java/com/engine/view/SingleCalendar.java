@@ -111,9 +111,8 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
     private void initArray(AttributeSet attrs) {
         screenWidth = GlobalHelper.MySystemParam.getInstance(getContext()).screenWidth;
         array = getContext().obtainStyledAttributes(attrs, R.styleable.SingleCalendar);
-        // Index 0 of the SingleCalendar styleable, or 0 when the attribute is absent. The array
-        // must be recycled after reading.
-        clickedDayBgRes = array.getResourceId(0, 0);
+        // 0 when the attribute is absent. The array must be recycled after reading.
+        clickedDayBgRes = array.getResourceId(R.styleable.SingleCalendar_ClickedDay_CircleBg, 0);
         array.recycle();
     }
 	private void init() {
@@ -303,7 +302,7 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
                         view.setText("" + day);
                         view.setTextColor(COLOR_TX_OTHER_MONTH_DAY);
                         mDayArray[0][m] = setDayMod(day, preMonthTmp, preMonthYear, group);
-                        view.setBackgroundColor(0);//上一个月的，应该是默认黑色背景
+                        view.setBackgroundColor(Color.TRANSPARENT);//上一个月的，应该是默认黑色背景
 					}
                     // Skips the columns just filled. The loop's j++ resumes at column preMonth,
                     // which holds the 1st.
@@ -357,7 +356,7 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
                         }
                         view.setText("" + nextMonthDay);
                         view.setTextColor(COLOR_TX_OTHER_MONTH_DAY);
-                        view.setBackgroundColor(0);
+                        view.setBackgroundColor(Color.TRANSPARENT);
                         if (bgCircle != null) {
                             bgCircle.setBackgroundResource(R.color.transform);
                         }
@@ -500,7 +499,7 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 					view.setText("" + day);
 					view.setTextColor(COLOR_TX_OTHER_MONTH_DAY);
 					mWeekDayArray[0][m] = setDayMod(day, preMonthTmp, preMonthYear, group);
-					view.setBackgroundColor(0);//上一个月的，应该是默认黑色背景
+					view.setBackgroundColor(Color.TRANSPARENT);//上一个月的，应该是默认黑色背景
 				}
 				// Same skip as the month grid: the next column drawn is preMonthDays.
 				k = preMonthDays - 1;
@@ -547,7 +546,7 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 					}
 					view.setText("" + nextMonthDay);
 					view.setTextColor(COLOR_TX_OTHER_MONTH_DAY);
-					view.setBackgroundColor(0);
+					view.setBackgroundColor(Color.TRANSPARENT);
 					if (bgCircle != null) {
 						bgCircle.setBackgroundResource(R.color.transform);
 					}

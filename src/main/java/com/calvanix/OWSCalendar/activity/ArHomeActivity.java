@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.calvanix.OWSCalendar.R;
+import com.calvanix.OWSCalendar.utils.Constants;
 
 public class ArHomeActivity extends BaseFragmentActivity implements View.OnClickListener{
 
@@ -64,18 +65,16 @@ public class ArHomeActivity extends BaseFragmentActivity implements View.OnClick
             case R.id.ar_home_back_iv:
                 finish();
                 break;
-            // These extra keys are literals and must stay equal to DefaultWebActivity.TITLE_NAME
-            // and WEB_URL.
             case R.id.ar_home_info_iv:
                 Intent intent =new Intent(ArHomeActivity.this, DefaultWebActivity.class);
-                intent.putExtra("title_name","單向历 介绍");
-                intent.putExtra("web_url","http://static.calendar.example/static/ar.html");
+                intent.putExtra(DefaultWebActivity.TITLE_NAME,"單向历 介绍");
+                intent.putExtra(DefaultWebActivity.WEB_URL,Constants.URL_AR_INFO);
                 startActivity(intent);
                 break;
             case R.id.ar_home_store_bt:
                 try {
                     Intent intentweb = new Intent();
-                    intentweb.setAction("android.intent.action.VIEW");
+                    intentweb.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri
                             .parse("https://detail.m.tmall.com/item.htm?id=556947370487");
                     intentweb.setData(content_url);

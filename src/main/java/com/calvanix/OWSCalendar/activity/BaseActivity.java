@@ -169,7 +169,7 @@ public abstract class BaseActivity extends BaseAnalyticsActivity {
         if (!mNormalDialog.isShowing()) mNormalDialog.show();
 
         mNormalDialog.setContent(contentId);
-        mNormalDialog.setLeftRightBtnVisible(true, 4);
+        mNormalDialog.setLeftRightBtnVisible(true, View.INVISIBLE);
         // Clears any listener left from an earlier use of the shared dialog.
         mNormalDialog.setListener(null);
     }

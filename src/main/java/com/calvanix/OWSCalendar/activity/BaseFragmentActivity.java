@@ -172,7 +172,7 @@ public abstract class BaseFragmentActivity extends BaseAnalyticsFragmentActivity
         if (!mNormalDialog.isShowing()) mNormalDialog.show();
 
         mNormalDialog.setContent(contentId);
-        mNormalDialog.setLeftRightBtnVisible(true, 4);
+        mNormalDialog.setLeftRightBtnVisible(true, View.INVISIBLE);
         // Drops any listener set by an earlier use of the shared dialog.
         mNormalDialog.setListener(null);
     }

@@ -3,6 +3,7 @@ package com.calvanix.OWSCalendar.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,8 +69,7 @@ public class DefaultWebActivity extends BaseActivity {
         mTitleView.setDefaultHeight();
         mTitleView.setTitleLeftDrawable(getResources().getDrawable(R.drawable.ic_back),null,null,null);
 
-        // Color 0 makes the container background fully transparent.
-        spinKitViewContainer.setBackgroundColor(0);
+        spinKitViewContainer.setBackgroundColor(Color.TRANSPARENT);
         // Picks the spinner style by enum position, so reordering Style changes the animation.
         Style style = Style.values()[10];
         Sprite sprite = SpriteFactory.create(style);

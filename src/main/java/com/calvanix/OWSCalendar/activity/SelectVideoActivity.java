@@ -223,7 +223,7 @@ public class SelectVideoActivity extends BaseFragmentActivity implements Adapter
 	public void requestReadPermission(PermissionCallback callback) {
 
 		// Below API 23 the permission is granted at install, so no runtime request is made.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				// Each request gets its own code, so the callback matched to that code is the one
 				// answered. The entry is removed once the result arrives.

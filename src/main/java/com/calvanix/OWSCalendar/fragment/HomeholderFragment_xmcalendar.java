@@ -161,7 +161,7 @@ public class HomeholderFragment_xmcalendar extends BasePlaceholderFragment imple
                     SharedPreferenceManager.HandleSharedPre.putBoolean2Sp(getActivity(), CART_SP_NAME, CART_KEY_NAME, false);
                     mTitleView.setCartCircleVisibility(View.GONE);
                     Intent storeIntent = new Intent();
-                    storeIntent.setAction("android.intent.action.VIEW");
+                    storeIntent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse("https://store.example/item.htm?id=1000");
                     storeIntent.setData(content_url);
                     // resolveActivity returns a match in the "android" package when no default
@@ -228,7 +228,7 @@ public class HomeholderFragment_xmcalendar extends BasePlaceholderFragment imple
             public void changed(int year, int month, int day) {
                 // Only years 2015 to 2018 are taken. Any other year keeps the previous wheelYear
                 // while month and day still update.
-                if (year >= 2015 && year <= 2018) wheelYear = year;
+                if (year >= CalendarTools.DEFAULT_MINYEAR && year <= CalendarTools.DEFAULT_MAXYEAR) wheelYear = year;
                 wheelMonth = month;
                 wheelDay = day;
                 mTitleView.setTitleCenterText(CalendarTools.getTitleStr(wheelYear, wheelMonth, wheelDay));

@@ -28,6 +28,7 @@ import com.calvanix.OWSCalendar.activity.DefaultWebActivity;
 import com.calvanix.OWSCalendar.model.AdverInfo;
 import com.calvanix.OWSCalendar.network.NetWorkAPI;
 import com.calvanix.OWSCalendar.utils.CommonTools;
+import com.calvanix.OWSCalendar.utils.Constants;
 
 import java.lang.reflect.Type;
 
@@ -114,14 +115,14 @@ public class AdverManager extends BaseDataRequest {
                        }
                        String adv_url=advInfo.getAdv_url() ;
                        String jumpType = MyWebViewManager.getJumpType(adv_url);
-                       // Only jump types "3" (in-app web page) and "2" (system browser) open,
+                       // Only WEB_JUMP_DEFAULTBROWSER (in-app web page) and WEB_JUMP_SYSBROWSER (system browser) open,
                        // report and dismiss; any other type leaves the ad shown, though
                        // mOnAdverClickListener has already fired.
-                       if(jumpType.equals("3")){
+                       if(jumpType.equals(Constants.WEB_JUMP_DEFAULTBROWSER)){
                            DefaultWebActivity.open(mActivity, "",adv_url);
                            AnalyzeTools.analysisUrl(advInfo.getAnalysis_url());
                            dissmissAdver() ;
-                       }else if(jumpType.equals("2")){
+                       }else if(jumpType.equals(Constants.WEB_JUMP_SYSBROWSER)){
                            MyWebViewManager.jump2SysBrowser(mActivity,adv_url);
                            AnalyzeTools.analysisUrl(advInfo.getAnalysis_url());
                            dissmissAdver() ;

@@ -22,7 +22,7 @@ public class RatioImageViewX2Y extends ImageView {
         super(context, attrs, defStyle);
         // The ratio is read once here from the layout attributes. Nothing shown changes it later,
         // so every measure pass uses this value.
-        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioImageViewX2Y, 0, 1);
+        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioImageViewX2Y, R.styleable.RatioImageViewX2Y_ratio_iv_xy, 1);
     }
 
     @Override

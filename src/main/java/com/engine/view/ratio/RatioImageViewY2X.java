@@ -22,7 +22,7 @@ public class RatioImageViewY2X extends ImageView {
         super(context, attrs, defStyle);
         // The ratio is read once here from the layout attributes. Nothing shown changes it later,
         // so every measure pass uses this value.
-        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioImageViewY2X, 0, 1);
+        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioImageViewY2X, R.styleable.RatioImageViewY2X_ratio_iv_yx, 1);
     }
 
     @Override

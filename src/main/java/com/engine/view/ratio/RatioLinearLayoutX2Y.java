@@ -22,7 +22,7 @@ public class RatioLinearLayoutX2Y extends LinearLayout {
         super(context, attrs, defStyle);
         // The ratio is read once here from the layout attributes. Nothing shown changes it later,
         // so every measure pass uses this value.
-        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioLinearLayoutX2Y, 0, 1);
+        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioLinearLayoutX2Y, R.styleable.RatioLinearLayoutX2Y_ratio_ll_xy, 1);
     }
 
     @Override

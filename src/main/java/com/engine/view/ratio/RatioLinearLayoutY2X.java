@@ -22,7 +22,7 @@ public class RatioLinearLayoutY2X extends LinearLayout {
         super(context, attrs, defStyle);
         // The ratio is read once here from the layout attributes. Nothing shown changes it later,
         // so every measure pass uses this value.
-        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioLinearLayoutY2X, 0, 1);
+        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioLinearLayoutY2X, R.styleable.RatioLinearLayoutY2X_ratio_ll_yx, 1);
     }
 
     @Override

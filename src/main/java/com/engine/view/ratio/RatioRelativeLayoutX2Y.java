@@ -22,7 +22,7 @@ public class RatioRelativeLayoutX2Y extends RelativeLayout {
         super(context, attrs, defStyle);
         // The ratio is read once here from the layout attributes. Nothing shown changes it later,
         // so every measure pass uses this value.
-        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioRelativeLayoutX2Y, 0, 1);
+        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioRelativeLayoutX2Y, R.styleable.RatioRelativeLayoutX2Y_ratio_rl_xy, 1);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class RatioRelativeLayoutY2X extends RelativeLayout {
         super(context, attrs, defStyle);
         // The ratio is read once here from the layout attributes. Nothing shown changes it later,
         // so every measure pass uses this value.
-        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioRelativeLayoutY2X, 0, 1);
+        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioRelativeLayoutY2X, R.styleable.RatioRelativeLayoutY2X_ratio_rl_yx, 1);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class RatioTextViewX2Y extends TextView {
         super(context, attrs, defStyle);
         // The ratio is read once here from the layout attributes. Nothing shown changes it later,
         // so every measure pass uses this value.
-        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioTextViewX2Y, 0, 1);
+        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioTextViewX2Y, R.styleable.RatioTextViewX2Y_ratio_tv_xy, 1);
     }
 
     @Override

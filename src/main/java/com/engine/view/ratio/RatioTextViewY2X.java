@@ -22,7 +22,7 @@ public class RatioTextViewY2X extends TextView {
         super(context, attrs, defStyle);
         // The ratio is read once here from the layout attributes. Nothing shown changes it later,
         // so every measure pass uses this value.
-        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioTextViewY2X, 0, 1);
+        ratio = RatioUtils.getRatio(context, attrs, R.styleable.RatioTextViewY2X, R.styleable.RatioTextViewY2X_ratio_tv_yx, 1);
     }
 
     @Override

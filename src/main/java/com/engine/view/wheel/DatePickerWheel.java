@@ -14,6 +14,7 @@ import com.engine.view.wheel.adapters.WheelMonthTextAdapter;
 import com.engine.view.wheel.adapters.WheelYearTextAdapter;
 import com.calvanix.OWSCalendar.R;
 import com.calvanix.OWSCalendar.listener.IsOnTouchListener;
+import com.calvanix.OWSCalendar.utils.CalendarTools;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -84,10 +85,8 @@ public class DatePickerWheel extends RelativeLayout {
 
     private void initArray(AttributeSet attrs) {
         mArray = mContext.obtainStyledAttributes(attrs, R.styleable.DatePickerWheel);
-        // Indexes 1 and 0 follow the attribute order of R.styleable.DatePickerWheel. The default
-        // -1 equals MATCH_PARENT.
-        layoutWidth = mArray.getInteger(1, MATCH_PARENT);
-        layoutHeight = mArray.getInteger(0, MATCH_PARENT);
+        layoutWidth = mArray.getInteger(R.styleable.DatePickerWheel_width, MATCH_PARENT);
+        layoutHeight = mArray.getInteger(R.styleable.DatePickerWheel_height, MATCH_PARENT);
         // The array is recycled right after reading, so mArray must not be read again.
         mArray.recycle();
     }
@@ -312,34 +311,34 @@ public class DatePickerWheel extends RelativeLayout {
 
     public void checkYear() {
 
-        // The valid range runs from the earliest year to the current year. -2 is treated like a
-        // year after today and -1 like a year before the earliest. A current year past the
+        // The valid range runs from the earliest year to the current year. YEAR_NEW is treated like a
+        // year after today and YEAR_OLD like a year before the earliest. A current year past the
         // wheel's last row, 2018, goes to that row.
-        if (currentYear > LocalDate.now().getYear() || currentYear == -2) {
-            wheelYearTextAdapter.selectYear(Math.min(LocalDate.now().getYear(), 2018), true);
+        if (currentYear > LocalDate.now().getYear() || currentYear == WheelYearTextAdapter.YEAR_NEW) {
+            wheelYearTextAdapter.selectYear(Math.min(LocalDate.now().getYear(), CalendarTools.DEFAULT_MAXYEAR), true);
             tipForward();
             return;
         }
 
-        if (currentYear < 2015 || currentYear == -1) {
-            wheelYearTextAdapter.selectYear(2015, true);
+        if (currentYear < CalendarTools.DEFAULT_MINYEAR || currentYear == WheelYearTextAdapter.YEAR_OLD) {
+            wheelYearTextAdapter.selectYear(CalendarTools.DEFAULT_MINYEAR, true);
             tipRemember();
         }
     }
 
     public void checkMonth() {
-        // Only in the current year, or -2, is a month after this month clamped back to this month.
+        // Only in the current year, or YEAR_NEW, is a month after this month clamped back to this month.
         // For example, in May, picking July clamps to May.
-        if ((currentYear >= LocalDate.now().getYear() || currentYear == -2) && currentMonth > LocalDate.now().getMonthOfYear()) {
+        if ((currentYear >= LocalDate.now().getYear() || currentYear == WheelYearTextAdapter.YEAR_NEW) && currentMonth > LocalDate.now().getMonthOfYear()) {
             wheelMonthTextAdapter.selectMonth(LocalDate.now().getMonthOfYear(), true);
             tipForward();
             return;
         }
 
-        // The earliest selectable month is February 2015, so January 2015 (or any month in year
-        // -1) becomes February.
-        if ((currentYear <= 2015 || currentYear == -1) && currentMonth < 2) {
-            wheelMonthTextAdapter.selectMonth(2, true);
+        // The earliest selectable month is February 2015, so January 2015 (or any month in
+        // YEAR_OLD) becomes February.
+        if ((currentYear <= CalendarTools.DEFAULT_MINYEAR || currentYear == WheelYearTextAdapter.YEAR_OLD) && currentMonth < CalendarTools.DEFAULT_MINMONTH) {
+            wheelMonthTextAdapter.selectMonth(CalendarTools.DEFAULT_MINMONTH, true);
             tipRemember();
         }
     }
@@ -352,7 +351,7 @@ public class DatePickerWheel extends RelativeLayout {
         // Example: today is 10 March. Picking 25 March of this year clamps the day to 10 and shows
         // the forward tip.
         if (
-                ((currentYear >= LocalDate.now().getYear() || currentYear == -2) && currentMonth >= LocalDate.now().getMonthOfYear()) &&
+                ((currentYear >= LocalDate.now().getYear() || currentYear == WheelYearTextAdapter.YEAR_NEW) && currentMonth >= LocalDate.now().getMonthOfYear()) &&
                         (currentDay > LocalDate.now().getDayOfMonth())
 
         ) {
@@ -363,8 +362,8 @@ public class DatePickerWheel extends RelativeLayout {
 
         // The earliest selectable date is 18 February 2015. Earlier days in that month and year
         // clamp to 18.
-        if ((currentYear <= 2015 || currentYear == -1) && (currentMonth <= 2) && (currentDay < 18)) {
-            wheelDayTextAdapter.selectDay(18, true);
+        if ((currentYear <= CalendarTools.DEFAULT_MINYEAR || currentYear == WheelYearTextAdapter.YEAR_OLD) && (currentMonth <= CalendarTools.DEFAULT_MINMONTH) && (currentDay < CalendarTools.DEFAULT_MINDAY)) {
+            wheelDayTextAdapter.selectDay(CalendarTools.DEFAULT_MINDAY, true);
             tipRemember();
         }
     }

@@ -484,13 +484,13 @@ public class CollapseCalendarView extends LinearLayout implements View.OnClickLi
 	 * gives true and (2015, 2, 18) gives false.
 	 */
 	private boolean isTooEarly(int year, int month, int day) {
-		if (year < 2015) {
+		if (year < CalendarTools.DEFAULT_MINYEAR) {
 			return true;
-		} else if (year == 2015) {
-			if (month < 2) {
+		} else if (year == CalendarTools.DEFAULT_MINYEAR) {
+			if (month < CalendarTools.DEFAULT_MINMONTH) {
 				return true;
-			} else if (month == 2) {
-				if (day < 18) {
+			} else if (month == CalendarTools.DEFAULT_MINMONTH) {
+				if (day < CalendarTools.DEFAULT_MINDAY) {
 					return true;
 				}
 			}
@@ -509,13 +509,13 @@ public class CollapseCalendarView extends LinearLayout implements View.OnClickLi
 	}
 
 	private boolean isTooLate(int year, int month, int day) {
-		if (year > 2018) {
+		if (year > CalendarTools.DEFAULT_MAXYEAR) {
 			return true;
-		} else if (year == 2018) {
-			if (month > 12) {
+		} else if (year == CalendarTools.DEFAULT_MAXYEAR) {
+			if (month > CalendarTools.DEFAULT_MAXMONTH) {
 				return true;
-			} else if (month == 12) {
-				if (day > 31) {
+			} else if (month == CalendarTools.DEFAULT_MAXMONTH) {
+				if (day > CalendarTools.DEFAULT_MAXDAY) {
 					return true;
 				}
 			}
@@ -577,7 +577,7 @@ public class CollapseCalendarView extends LinearLayout implements View.OnClickLi
 			// instead.
 			if (date != null && isTooEarly(date)) {
 				// 日期早于2015年2月18日
-				updateCalendar(2015, 2, 18);
+				updateCalendar(CalendarTools.DEFAULT_MINYEAR, CalendarTools.DEFAULT_MINMONTH, CalendarTools.DEFAULT_MINDAY);
 			} else if (selectDate.getView() != null) {
 				// performClick runs the same handler as a tap, so the selection, the date listener
 				// and the click statistics all fire.
@@ -658,13 +658,13 @@ public class CollapseCalendarView extends LinearLayout implements View.OnClickLi
 			int toDay = to.getDayOfMonth();
 			if (dayLight == LIGHT.LIGHT_EVER) {
 				// 大于2018年12月30日
-				if (toYear > 2018) {
+				if (toYear > CalendarTools.DEFAULT_MAXYEAR) {
 					return false;
-				} else if (toYear == 2018) {
-					if (toMonth > 12) {
+				} else if (toYear == CalendarTools.DEFAULT_MAXYEAR) {
+					if (toMonth > CalendarTools.DEFAULT_MAXMONTH) {
 						return false;
-					} else if (toMonth == 12) {
-						if (toDay >= 31) {
+					} else if (toMonth == CalendarTools.DEFAULT_MAXMONTH) {
+						if (toDay >= CalendarTools.DEFAULT_MAXDAY) {
 							return false;
 						}
 					}
@@ -678,13 +678,13 @@ public class CollapseCalendarView extends LinearLayout implements View.OnClickLi
 			int toDay = to.getDayOfMonth();
 			if (dayLight == LIGHT.LIGHT_EVER) {
 				// 大于2018年12月30日
-				if (toYear > 2018) {
+				if (toYear > CalendarTools.DEFAULT_MAXYEAR) {
 					return false;
-				} else if (toYear == 2018) {
-					if (toMonth > 12) {
+				} else if (toYear == CalendarTools.DEFAULT_MAXYEAR) {
+					if (toMonth > CalendarTools.DEFAULT_MAXMONTH) {
 						return false;
-					} else if (toMonth == 12) {
-						if (toDay >= 31) {
+					} else if (toMonth == CalendarTools.DEFAULT_MAXMONTH) {
+						if (toDay >= CalendarTools.DEFAULT_MAXDAY) {
 							return false;
 						}
 					}
@@ -708,13 +708,13 @@ public class CollapseCalendarView extends LinearLayout implements View.OnClickLi
 			int fromMonth = from.getMonthOfYear();
 			int fromDay = from.getDayOfMonth();
 			// 不晚于2015年2月18日
-			if (fromYear < 2015) {
+			if (fromYear < CalendarTools.DEFAULT_MINYEAR) {
 				return false;
-			} else if (fromYear == 2015) {
-				if (fromMonth < 2) {
+			} else if (fromYear == CalendarTools.DEFAULT_MINYEAR) {
+				if (fromMonth < CalendarTools.DEFAULT_MINMONTH) {
 					return false;
-				} else if (fromMonth == 2) {
-					if (fromDay <= 18) {
+				} else if (fromMonth == CalendarTools.DEFAULT_MINMONTH) {
+					if (fromDay <= CalendarTools.DEFAULT_MINDAY) {
 						return false;
 					}
 				}
@@ -726,13 +726,13 @@ public class CollapseCalendarView extends LinearLayout implements View.OnClickLi
 			int fromMonth = from.getMonthOfYear();
 			int fromDay = from.getDayOfMonth();
 			// 不晚于2015年2月18日
-			if (fromYear < 2015) {
+			if (fromYear < CalendarTools.DEFAULT_MINYEAR) {
 				return false;
-			} else if (fromYear == 2015) {
-				if (fromMonth < 2) {
+			} else if (fromYear == CalendarTools.DEFAULT_MINYEAR) {
+				if (fromMonth < CalendarTools.DEFAULT_MINMONTH) {
 					return false;
-				} else if (fromMonth == 2) {
-					if (fromDay <= 18) {
+				} else if (fromMonth == CalendarTools.DEFAULT_MINMONTH) {
+					if (fromDay <= CalendarTools.DEFAULT_MINDAY) {
 						return false;
 					}
 				}

@@ -10,6 +10,7 @@ import com.engine.tool.GlobalHelper;
 import com.engine.view.wheel.WheelView;
 import com.calvanix.OWSCalendar.GlobalApplication;
 import com.calvanix.OWSCalendar.R;
+import com.calvanix.OWSCalendar.utils.CalendarTools;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,7 +51,7 @@ public class WheelYearTextAdapter extends AbstractWheelTextAdapter{
 		YEAR.add(OLD_YEAR);
 		for (int i = 0; i <=3; i++) {
 			// Integer addition runs before the concatenation, so i=0 adds "2015".
-			YEAR.add(i+2015+"");
+			YEAR.add(i+CalendarTools.DEFAULT_MINYEAR+"");
 		}
 		YEAR.add(NEW_YEAR);
 	}
@@ -144,11 +145,11 @@ public class WheelYearTextAdapter extends AbstractWheelTextAdapter{
 		int value=getCurrentValue();
 		switch (value) {
 		case YEAR_NEW:
-			selectYear(Math.min(LocalDate.now().getYear(), 2018),true);
+			selectYear(Math.min(LocalDate.now().getYear(), CalendarTools.DEFAULT_MAXYEAR),true);
 			GlobalHelper.toast(mContext, "宜期待");
 			break;
 		case YEAR_OLD:
-			selectYear(2015,true);
+			selectYear(CalendarTools.DEFAULT_MINYEAR,true);
 			GlobalHelper.toast(mContext, "忌留念");
 			break;
 		default:
