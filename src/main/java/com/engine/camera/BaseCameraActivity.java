@@ -109,8 +109,7 @@ public class BaseCameraActivity extends BaseAnalyticsFragmentActivity {
 
 	/** 检测用户是否取消了拍照: no file, or the platform's empty file, is no photo */
 	private boolean isCancelPhoto() {
-		boolean isFileExist = FileTools.isFileExist(mPhotoImagePath);
-		return !isFileExist || new File(mPhotoImagePath).length() == 0;
+		return !FileTools.isFileExist(mPhotoImagePath) || new File(mPhotoImagePath).length() == 0;
 	}
 
 	/** 跳转到裁剪页　*/

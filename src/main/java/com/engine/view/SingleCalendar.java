@@ -969,8 +969,7 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 	private int getLastDayWeek(Date date) {
 		int lastday = getDateNum(date.getYear(), date.getMonth());
 		int oneDayWeek = date.getDay();
-		int lastDayOfWeek = (lastday + oneDayWeek - 1) % 7;
-		return lastDayOfWeek;
+		return (lastday + oneDayWeek - 1) % 7;
 	}
 
     /**

@@ -193,9 +193,7 @@ public class HomeholderFragment_xmcalendar extends BasePlaceholderFragment imple
         final PackageManager pm = context.getPackageManager();
         final ResolveInfo ri = pm.resolveActivity(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
-        String packageName = ri.activityInfo.packageName;
-        final boolean hasPreferred = !"android".equals(packageName);
-        return hasPreferred;
+        return !"android".equals(ri.activityInfo.packageName);
     }
 
     @Override
@@ -298,7 +296,7 @@ public class HomeholderFragment_xmcalendar extends BasePlaceholderFragment imple
                 float calendarHeightPro  = calendarHeight * 1.0f / contentHeight;
                 if (1 - process - calendarHeightPro > 0){
                     xmCalendar.setVisibility(View.VISIBLE);
-                    xmCalendar.setAlpha((process - calendarHeightPro) * 1.0f / (1 - calendarHeightPro));
+                    xmCalendar.setAlpha((process - calendarHeightPro) / (1 - calendarHeightPro));
                 } else {
                     xmCalendar.setAlpha(1.0f);
                 }
@@ -421,7 +419,7 @@ public class HomeholderFragment_xmcalendar extends BasePlaceholderFragment imple
                 // Scroll progress from 0 at the top to 1 at the bottom of the scrollable range.
                 float process = 1.0f * t / blindHeight;
                 //Layout calendar
-                int calendarHeight = (int) (xmCalendar.getCurrentHeight() + caPanel.getHandleHeight() + 20);
+                int calendarHeight = xmCalendar.getCurrentHeight() + caPanel.getHandleHeight() + 20;
                 int left = 0;
                 // The calendar block slides up under the title as the body scrolls. Example:
                 // titleHeight 150, block 300 and process 0.5 give top 0. At process 1 it sits

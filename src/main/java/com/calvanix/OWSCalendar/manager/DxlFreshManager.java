@@ -89,8 +89,7 @@ public class DxlFreshManager extends BaseDataRequest {
      */
     public static FreshDxl getFreshData() {
         if(mFreshData==null){
-            FreshDxl freshDxl = SharedPreferenceManager.HandleSharedPre.getBeanFromSp(GlobalApplication.getApplication(), SP_NAME_DXL_FRESH_JSON, KEY_DXL_FRESH, "", FreshDxl.class);
-            mFreshData=freshDxl ;
+            mFreshData = SharedPreferenceManager.HandleSharedPre.getBeanFromSp(GlobalApplication.getApplication(), SP_NAME_DXL_FRESH_JSON, KEY_DXL_FRESH, "", FreshDxl.class);
         }
         return mFreshData;
     }

@@ -12,10 +12,9 @@ public class CalendarTools {
     /**
      * 获取日期显示
      */
-    public static String getTitleStr(java.util.Date date) {
-        String result = "..";
+    public static String getTitleStr(Date date) {
         if(date == null) {
-            return result;
+            return "..";
         }
         // Date.getYear() counts from 1900 and getMonth() is 0-based, so 5 Mar 2016 gives 116 →
         // 2016 and 2 → "MAR".
@@ -33,9 +32,8 @@ public class CalendarTools {
     }
 
     public static String getTitleStr(LocalDate date) {
-        String result = "..";
         if(date == null) {
-            return result;
+            return "..";
         }
         int year = date.getYear();
         // Joda months run 1–12, so subtract one to index MONTH: March 3 → 2 → "MAR".

@@ -118,15 +118,12 @@ public class CommonTools {
 	 * @return
 	 */
 	private static String getImageFullPathByFileName(String fileName) {
-		String fullPath = "";
-		
 		StringBuffer sbUrlTemp = new StringBuffer();
 		sbUrlTemp.append(Constants.APPPATH)
 				 .append("/cooperation/")
 				 .append(fileName);
 
-		fullPath = sbUrlTemp.toString();
-		return fullPath;
+		return sbUrlTemp.toString();
 	}
 
 }

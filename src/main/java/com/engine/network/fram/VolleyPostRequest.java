@@ -19,7 +19,7 @@ import java.util.Map;
 public class VolleyPostRequest<T> extends Request<T> {
     private Response.Listener<T> mListener;
     private Map<String, String> mMap;
-    private java.lang.reflect.Type mType;
+    private Type mType;
 
     /**
      * 指定Json解析类型的Post请求
@@ -61,7 +61,7 @@ public class VolleyPostRequest<T> extends Request<T> {
     }
 
     @Override
-    protected com.android.volley.Response<T> parseNetworkResponse(NetworkResponse response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         T result = null;
         try {
             // The charset comes from the Content-Type header of the response.
@@ -74,10 +74,10 @@ public class VolleyPostRequest<T> extends Request<T> {
                 // are not caught in this method.
                 result = gson.fromJson(jsonString, mType);
             }
-            return com.android.volley.Response.success(result,
+            return Response.success(result,
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return com.android.volley.Response.error(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 }

@@ -296,7 +296,7 @@ public class CollapseCalendarView extends LinearLayout implements View.OnClickLi
 				if (month != null) {
 					// Needs a month of at least two weeks. The year and month reported come from
 					// the first day of the second row.
-					listenDrawMonthYear((Week) month.getWeeks().get(1));
+					listenDrawMonthYear(month.getWeeks().get(1));
 				}
 
 			} else {
@@ -309,7 +309,7 @@ public class CollapseCalendarView extends LinearLayout implements View.OnClickLi
 	private void listenDrawMonthYear(Week week) {
 		if (onLayoutMonthYearListener != null && week != null) {
 			// Takes the first day of the row to report year and month.
-			final Day day = (Day) week.getDays().get(0);
+			final Day day = week.getDays().get(0);
 			final LocalDate date = day.getDate();
 			onLayoutMonthYearListener.layout(date.getYear(), date.getMonthOfYear());
 		}
@@ -906,8 +906,7 @@ public class CollapseCalendarView extends LinearLayout implements View.OnClickLi
 
 			calendar.set(Calendar.YEAR, year);
 			calendar.set(Calendar.MONTH, month - 1);
-			int maximum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-			day = maximum;
+			day = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		} else {
 			int[] checkMonth = checkMonth(year, month);
 			year = checkMonth[0];

@@ -67,8 +67,7 @@ public class WheelDayTextAdapter extends AbstractWheelTextAdapter{
 			testHolder = new WheelViewHolder(convertView);
 			convertView.setTag(testHolder);
 			ViewGroup.LayoutParams para=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-			final int px2dp=GlobalHelper.dp2px(GlobalApplication.getApplication(), itemDPHeight);
-			para.height=px2dp;
+			para.height=GlobalHelper.dp2px(GlobalApplication.getApplication(), itemDPHeight);
 			convertView.setLayoutParams(para);
 			testHolder.tView.setTextSize(textsize);
 			testHolder.tView.setTextColor(textcolor);
@@ -135,8 +134,7 @@ public class WheelDayTextAdapter extends AbstractWheelTextAdapter{
 		int count;
 		count=mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		
-		final int _count=DAY.size();
-		int cha=count-_count;
+		int cha=count-DAY.size();
 		if (cha!=0) {
 			for (int i = 0; i < Math.abs(cha); i++) {
 				if (cha>0&&DAY.size()>1) {

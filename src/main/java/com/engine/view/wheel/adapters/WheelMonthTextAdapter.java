@@ -53,8 +53,7 @@ public class WheelMonthTextAdapter extends AbstractWheelTextAdapter{
 			testHolder = new WheelViewHolder(convertView);
 			convertView.setTag(testHolder);
 			ViewGroup.LayoutParams para=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-			final int px2dp=GlobalHelper.dp2px(GlobalApplication.getApplication(), itemDPHeight);
-			para.height=px2dp;
+			para.height=GlobalHelper.dp2px(GlobalApplication.getApplication(), itemDPHeight);
 			convertView.setLayoutParams(para);
 			testHolder.tView.setTextSize(textsize);
 			testHolder.tView.setTextColor(textcolor);
