@@ -149,13 +149,13 @@ public class PhotoAsyncTask extends AsyncTask<Void, Void, PhotoAsyncTask.PhotoTe
 			Collections.sort(dataList, new Comparator<ImageBucket>() {
 	 
 	            @Override
-	            public int compare(ImageBucket arg0, ImageBucket arg1) {
+	            public int compare(ImageBucket lhs, ImageBucket rhs) {
 	            	// Alphabetical by bucket name, case-sensitive as String.compareTo is. A bucket with
 	            	// no name (a file at the storage root) comes first.
-	            	if (arg0.getName() == null || arg1.getName() == null) {
-	            		return arg0.getName() == null ? (arg1.getName() == null ? 0 : -1) : 1;
+	            	if (lhs.getName() == null || rhs.getName() == null) {
+	            		return lhs.getName() == null ? (rhs.getName() == null ? 0 : -1) : 1;
 	            	}
-	            	return arg0.getName().compareTo( arg1.getName() );
+	            	return lhs.getName().compareTo( rhs.getName() );
 	            }
 	 
 	        });
@@ -168,10 +168,10 @@ public class PhotoAsyncTask extends AsyncTask<Void, Void, PhotoAsyncTask.PhotoTe
 			Collections.sort(dataList, new Comparator<ImageItem>() {
 
 	            @Override
-	            public int compare(ImageItem arg0, ImageItem arg1) {
+	            public int compare(ImageItem lhs, ImageItem rhs) {
 	            	// Ascending by DATE_ADDED, oldest first. Times 100 and 200 give -100, so 100
 	            	// sorts first.
-	            	return (int) (arg0.getTime()-arg1.getTime());
+	            	return (int) (lhs.getTime()-rhs.getTime());
 	            }
 
 	        });

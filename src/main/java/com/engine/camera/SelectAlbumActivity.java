@@ -18,7 +18,7 @@ public class SelectAlbumActivity extends Activity {
 
     public static final String KEY_SAVE_IMAGE_LIST = "key_save_image_list";
 
-    private GridView mRecyclerView;
+    private GridView mGridView;
     private SelectAlbumAdapter mAdapter;
 
     private ArrayList<ImageBucket> mDataList = new ArrayList<>();
@@ -48,12 +48,12 @@ public class SelectAlbumActivity extends Activity {
     }
 
     private void initView() {
-        mRecyclerView = (GridView) findViewById(R.id.recyclerview);
+        mGridView = (GridView) findViewById(R.id.recyclerview);
     }
 
     private void initWidget() {
         mAdapter = new SelectAlbumAdapter(this, mDataList);
-        mRecyclerView.setAdapter(mAdapter);
+        mGridView.setAdapter(mAdapter);
     }
 
     /**

@@ -64,11 +64,11 @@ public class SelectAlbumAdapter extends BaseAdapter {
         return view;
     }
 
-    private void loadImage(ImageView imageview, String netUrl) {
-        File file = new File(netUrl);
+    private void loadImage(ImageView imageview, String imagePath) {
+        File file = new File(imagePath);
         // GIF files are loaded as a still bitmap. Other files fade in. The cast requires the
         // context to be an Activity.
-        if (netUrl.endsWith(".gif")) {
+        if (imagePath.endsWith(".gif")) {
             Glide.with((Activity) mContext).load(file).asBitmap().centerCrop().into(imageview);
         } else {
             Glide.with((Activity) mContext).load(file).centerCrop().crossFade().into(imageview);

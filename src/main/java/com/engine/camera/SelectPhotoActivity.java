@@ -27,7 +27,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
 
     private static final int INTENT_RESULT_JUMP_ABLUM_PAGE = 101;
 
-    private GridView mRecyclerView;
+    private GridView mGridView;
     private SelectPhotoAdapter mAdapter;
 
     private ArrayList<ImageBucket> mBucketList = new ArrayList<>();
@@ -77,14 +77,14 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
     }
 
     private void initView() {
-        mRecyclerView = (GridView) findViewById(R.id.recyclerview);
+        mGridView = (GridView) findViewById(R.id.recyclerview);
     }
 
     private void initWidget() {
         // initParams runs here so that mIsDialogMode is set before loadData passes it to the task.
         initParams();
         mAdapter = new SelectPhotoAdapter(this, mDataList);
-        mRecyclerView.setAdapter(mAdapter);
+        mGridView.setAdapter(mAdapter);
     }
 
     private void jump2AlbumPage(ArrayList<ImageBucket> dataList) {

@@ -192,20 +192,20 @@ public class NormalDialog extends Dialog implements View.OnClickListener
      * The boolean picks which button to change. The int is a View visibility constant, such as
      * View.GONE, applied to that button only. Changing both buttons takes two calls.
      */
-    public void setLeftRightBtnVisible(boolean isLeftVisible, int visible)
+    public void setLeftRightBtnVisible(boolean isLeft, int visibility)
     {
-        if (isLeftVisible)
+        if (isLeft)
         {
             if (mLeftTv != null)
             {
-                mLeftTv.setVisibility(visible);
+                mLeftTv.setVisibility(visibility);
             }
         }
         else
         {
             if (mRightTv != null)
             {
-                mRightTv.setVisibility(visible);
+                mRightTv.setVisibility(visibility);
             }
         }
     }

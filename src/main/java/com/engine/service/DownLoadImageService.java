@@ -53,7 +53,7 @@ public class DownLoadImageService {
     /**
      * Announces the file to the gallery (a media scan).
      */
-    public static void save2Volley(Context context, File file) {
+    public static void save2Gallery(Context context, File file) {
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
     }
 

@@ -71,8 +71,8 @@ public class DownloadAdService extends Service {
             // ALREADY_EXIST counts as success as well, so an existing file is still recorded for
             // this URL.
             if (downStatus != HttpDownloader.STATUS_DOWNLOAD_FAILED) {
-                String tempFile = Constants.APPPATH + "/cooperation/" + fileName;
-                handleDownloadSuccesss(url, tempFile);
+                String filePath = Constants.APPPATH + "/cooperation/" + fileName;
+                handleDownloadSuccesss(url, filePath);
                 GlobalHelper.logD("download2 loading2 ad download ok, and save to pref");
             } else {
                 //下载广告图片失败，删除已经生成的文件
@@ -95,7 +95,7 @@ public class DownloadAdService extends Service {
      * Updates the first entry with the same URL, or appends a new one. The state is set to 1 in
      * both cases. One download thread at a time reads, changes and saves the list.
      */
-    private synchronized void handleDownloadSuccesss(String url, String tempFileName){
+    private synchronized void handleDownloadSuccesss(String url, String filePath){
         List<ImageState> imageStateList = SettingManager.getWelcomeImageData(this);
         int exsitPos = -1;
         for (int i = 0, len = imageStateList.size(); i < len; i++) {
@@ -108,12 +108,12 @@ public class DownloadAdService extends Service {
 
         if (exsitPos != -1) {
             ImageState imageState = imageStateList.get(exsitPos);
-            imageState.setPath(tempFileName);
+            imageState.setPath(filePath);
             imageState.setState(1);
         } else {
             ImageState imageState = new ImageState();
             imageState.setUrl(url);
-            imageState.setPath(tempFileName);
+            imageState.setPath(filePath);
             imageState.setState(1);
             imageStateList.add(imageState);
         }

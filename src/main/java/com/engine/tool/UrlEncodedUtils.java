@@ -7,8 +7,8 @@ import java.util.Map;
 
 public class UrlEncodedUtils {
 
-	private static String HOST = "http://";
-	private static String HOSTS = "https://";
+	private static String HTTP_PREFIX = "http://";
+	private static String HTTPS_PREFIX = "https://";
 
 	private static Map<String, String> urlParams = new HashMap<>();
 
@@ -51,8 +51,8 @@ public class UrlEncodedUtils {
 			if (TextUtils.isEmpty(url)) {
 				url = null;
 			} else {
-				if (!url.contains(HOST) && !url.contains(HOSTS)) {
-					url = HOST + url;
+				if (!url.contains(HTTP_PREFIX) && !url.contains(HTTPS_PREFIX)) {
+					url = HTTP_PREFIX + url;
 				}
 			}
 		}

@@ -30,7 +30,7 @@ public class GlideTransform extends BitmapTransformation {
     private float[] mCornerArr;
     private static final int DEFAULT_BORDER_COLOR = Color.BLACK;
     private boolean mIsCircle = true;
-    private int mCornerTemp;
+    private int mCornerRadius;
 
     public GlideTransform(Context context) {
         super(context);
@@ -56,7 +56,7 @@ public class GlideTransform extends BitmapTransformation {
 
     public GlideTransform(Context context, int cornerRadius) {
         this(context, cornerRadius, cornerRadius, cornerRadius, cornerRadius);
-        mCornerTemp = cornerRadius;
+        mCornerRadius = cornerRadius;
     }
 
     @Override

@@ -265,7 +265,7 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 	    isFirstDay = true;
 		int startday = calendarday.getDay();// 每月第一天的星期几，值从0~6
 		int count = 1;// 当前绘制的本月日期
-		int s = getDateNum(calendarday.getYear(), calendarday.getMonth());// 每月的天数
+		int monthDays = getDateNum(calendarday.getYear(), calendarday.getMonth());// 每月的天数
 		int nextMonthDay = 1;// 当前绘制的下个月日期
 		int preMonth = 0;// 需要显示的上个月天数
 		// preMonth is how many of the previous month's days fill row 0 before the 1st, with Monday
@@ -322,7 +322,7 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
                         firstMonthDayView = group;
                         isFirstDay =false;
                     }
-                    if (count <= s) {
+                    if (count <= monthDays) {
                         mDayArray[row][j] = setDayMod(count, calendarday.getMonth(), calendarday.getYear(), group);
                         view.setText("" + count);
                         drawDayMarks(view, mDayArray[row][j].getDate());
@@ -368,7 +368,7 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 		View firLastRow = firstCalendar.findViewById(CALENDAR_ROWID + ROWS_TOTAL - 1);
 		View secLastRow = secondCalendar.findViewById(CALENDAR_ROWID + ROWS_TOTAL - 1);
 		//最后一行
-		if (s <= (8 - startWeekDay - preMonth + 7 * (ROWS_TOTAL -2))) {//最后一行没有本月的日期时隐藏
+		if (monthDays <= (8 - startWeekDay - preMonth + 7 * (ROWS_TOTAL -2))) {//最后一行没有本月的日期时隐藏
 			if (firLastRow != null) {
 				firLastRow.setVisibility(GONE);
 				secLastRow.setVisibility(GONE);
@@ -441,7 +441,7 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 		int nextMonthDay = 1;// 当前绘制的下个月日期
 		// For January this passes month -1. Calendar is lenient by default and rolls that to
 		// December of the prior year.
-		int preMonth = getDateNum(calendarday.getYear(), calendarday.getMonth() - 1);// 上个月天数
+		int lastMonthDays = getDateNum(calendarday.getYear(), calendarday.getMonth() - 1);// 上个月天数
 		int preMonthDays;// 本周需要显示的上个月天数
 		int showDayWeek = getDayWeek(calendarday, showWeekDay);
 		// preMonthDays is how many previous-month days lead this Monday-first week. If the anchor
@@ -474,7 +474,7 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 			}
 			thisMonthDay = firstDay;
 		}else{
-			firstDay = preMonth - preMonthDays + 1;
+			firstDay = lastMonthDays - preMonthDays + 1;
 			thisMonthDay = 1;
 		}
 		for (int k = 0; k < COLS_TOTAL; k++) {
@@ -973,15 +973,15 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
 	}
 
     /**
-     * Day of week (0 = Sunday) of day `business` in the month of `date`, where `date` is the 1st.
+     * Day of week (0 = Sunday) of day `day` in the month of `date`, where `date` is the 1st.
      * If the 1st is a Wednesday (3), day 10 gives (3 + 9) % 7 = 5, a Friday.
      */
-    private int getDayWeek(Date date, int business) {
+    private int getDayWeek(Date date, int day) {
         int currentDay = date.getDate();
         int currentWeek = date.getDay();
         //求两个日期相隔多少天
-        int ca = business - currentDay;
-        return Math.abs(currentWeek + ca) % 7;
+        int dayOffset = day - currentDay;
+        return Math.abs(currentWeek + dayOffset) % 7;
     }
     
 	private RelativeLayout getDateView(int i, int j) {
@@ -1022,10 +1022,10 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
     private void setClickDayListener() {
         onCalendarClickListener = new OnCalendarClickListener() {
             @Override
-            public void onCalendarClick(View v, int row, int col, DayMod dateFormat) {
-                selectedDay = dateFormat;
+            public void onCalendarClick(View v, int row, int col, DayMod clickedDay) {
+                selectedDay = clickedDay;
                 GlobalHelper.logD("clicked_day", 
-                        GlobalHelper.parseObject2JsonString(dateFormat));
+                        GlobalHelper.parseObject2JsonString(clickedDay));
                 // Clicking the same DayMod again (by DayMod.equals) still updates selectedDay and
                 // logs, but skips the redraw and the outer callback.
                 if (!selectedDay.equals(lastSelectedDay)) {//防止多次点击
@@ -1033,11 +1033,11 @@ public class SingleCalendar extends ViewFlipper implements GestureDetector.OnGes
                     transformDayCircleView();//重置上一个选中的视图;
                     // Today keeps its own circle. lastClickedView is set only for other days, so
                     // resetting it never clears the today circle.
-                    if (!dateFormat.isToday()) {//切换视图，今天除外;
+                    if (!clickedDay.isToday()) {//切换视图，今天除外;
                         changeCircleDrawable(v);
                     }
                     if (mOnDayClickListener != null) {
-                        mOnDayClickListener.onDayClick(v,row,col,dateFormat);
+                        mOnDayClickListener.onDayClick(v,row,col,clickedDay);
                     }
                 }
             }

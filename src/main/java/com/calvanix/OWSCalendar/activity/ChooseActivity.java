@@ -66,7 +66,7 @@ public class ChooseActivity extends BaseFragmentActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         Intent intent;
-        Bundle not_playback_info;
+        Bundle videoInfo;
         switch (view.getId()) {
             case R.id.ar_home_back_iv:
                 finish();
@@ -76,20 +76,20 @@ public class ChooseActivity extends BaseFragmentActivity implements View.OnClick
             case R.id.ib_black:
             case R.id.ib_black_text:
                 intent = new Intent(ChooseActivity.this, RecordActivity.class);
-                not_playback_info=new  Bundle();
-                not_playback_info.putInt(PlaybackActivity.KEY_TYPE,0);
-                not_playback_info.putString("path",video_path);//录制视频的路径
-                intent.putExtra(SelectVideoActivity.SELECT_VIDEO_INFO,not_playback_info);
+                videoInfo=new  Bundle();
+                videoInfo.putInt(PlaybackActivity.KEY_TYPE,0);
+                videoInfo.putString("path",video_path);//录制视频的路径
+                intent.putExtra(SelectVideoActivity.SELECT_VIDEO_INFO,videoInfo);
                 // Request code 1001 must match the check in onActivityResult.
                 startActivityForResult(intent, 1001);//录制后关闭此页面
                 break;
             case R.id.ib_white:
             case R.id.ib_white_text:
                 intent = new Intent(ChooseActivity.this, RecordActivity.class);
-                not_playback_info=new  Bundle();
-                not_playback_info.putInt(PlaybackActivity.KEY_TYPE,1);
-                not_playback_info.putString("path",video_path);//录制视频的路径
-                intent.putExtra(SelectVideoActivity.SELECT_VIDEO_INFO,not_playback_info);
+                videoInfo=new  Bundle();
+                videoInfo.putInt(PlaybackActivity.KEY_TYPE,1);
+                videoInfo.putString("path",video_path);//录制视频的路径
+                intent.putExtra(SelectVideoActivity.SELECT_VIDEO_INFO,videoInfo);
                 startActivityForResult(intent, 1001);//录制后关闭此页面
 
                 break;

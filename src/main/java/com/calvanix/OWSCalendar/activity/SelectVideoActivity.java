@@ -106,18 +106,18 @@ public class SelectVideoActivity extends BaseFragmentActivity implements Adapter
 	}
 
 	private class MyVideoAdapter extends SimpleAdapter {
-		private ArrayList<Map<String, Object>> aaList;
+		private ArrayList<Map<String, Object>> videoList;
 		Context contexts;
 		int screen_width;
 
 		public MyVideoAdapter(Context context,
 							  List<? extends Map<String, ?>> data, int resource,
-							  String[] from, int[] to, int a_s_W) {
+							  String[] from, int[] to, int screenWidth) {
 			super(context, data, resource, from, to);
 			// The adapter keeps the same list it displays, and the cast requires an ArrayList.
-			aaList = (ArrayList<Map<String, Object>>) data;
+			videoList = (ArrayList<Map<String, Object>>) data;
 			contexts = context;
-			screen_width = a_s_W;
+			screen_width = screenWidth;
 		}
 
 		@Override
@@ -125,7 +125,7 @@ public class SelectVideoActivity extends BaseFragmentActivity implements Adapter
 			View view = super.getView(position, convertView, parent);
 			// The duration is in milliseconds. It was stored as a Long and is read back through
 			// toString. Example: 3725000 ms shows as 01:02:05.
-			Long tmp_duration = Long.parseLong(aaList.get(position)
+			Long tmp_duration = Long.parseLong(videoList.get(position)
 					.get("duration").toString());
 
 			String hms = String.format(
@@ -144,11 +144,11 @@ public class SelectVideoActivity extends BaseFragmentActivity implements Adapter
 			ImageView iv = (ImageView) view.findViewById(R.id.thumb);
 			// The grid is four columns of square thumbnails. Example: a width of 720 gives (720 -
 			// 4) / 4 = 179 px per side.
-			int screen_1 = (screen_width - 4) / 4;
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screen_1, screen_1);
+			int thumbSize = (screen_width - 4) / 4;
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(thumbSize, thumbSize);
 			iv.setLayoutParams(layoutParams);
 
-			Glide.with(contexts).load(Uri.fromFile(new File(aaList.get(position).get("path").toString()))).asBitmap().into(iv);
+			Glide.with(contexts).load(Uri.fromFile(new File(videoList.get(position).get("path").toString()))).asBitmap().into(iv);
 			return view;
 
 		}

@@ -597,7 +597,7 @@ public class HomeholderFragment_xmcalendar extends BasePlaceholderFragment imple
                     @Override
                     public void onDownLoadSuccess(File file) {
                         GlobalHelper.toast(getActivity(), "下载成功");
-                        DownLoadImageService.save2Volley(getActivity(), file);
+                        DownLoadImageService.save2Gallery(getActivity(), file);
                     }
                     @Override
                     public void onDownLoadFailed() {

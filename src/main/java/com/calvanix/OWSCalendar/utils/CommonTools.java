@@ -17,18 +17,18 @@ public class CommonTools {
 	/**
 	 * 封装下载必要model，判断是否已下载都用此类
 	 * 
-	 * @param temp
+	 * @param imageUrl
 	 * @return
 	 */
-	public static ImageState convertImage2ImageState(String temp) {
+	public static ImageState convertImage2ImageState(String imageUrl) {
 		// Always returns a non-null ImageState; an empty URL leaves it with its defaults only.
 		ImageState entity = new ImageState();
-		if (!TextUtils.isEmpty(temp)) {
-			entity.setUrl(temp);
+		if (!TextUtils.isEmpty(imageUrl)) {
+			entity.setUrl(imageUrl);
 			// Path is APPPATH/cooperation/ plus the text after the URL's last "/", so
 			// ".../a/b.png" maps to ".../OWCalendar/cooperation/b.png".
-			String localPath = getImageFullPathByUrl(temp);
-			if (!TextUtils.isEmpty(temp)) {
+			String localPath = getImageFullPathByUrl(imageUrl);
+			if (!TextUtils.isEmpty(imageUrl)) {
 				File tempFile = new File(localPath);
 				// A directory at that path must not count as a downloaded file; File.delete only
 				// removes it when empty.
@@ -42,7 +42,7 @@ public class CommonTools {
 					entity.setState(0);
 				}
 				entity.setPath(localPath);
-				GlobalHelper.logD("download2 welcome2 convertImage2StateList temp: " + temp
+				GlobalHelper.logD("download2 welcome2 convertImage2StateList temp: " + imageUrl
 						+ " isExist: " + tempFile.exists() + " path:" + localPath);
 			}
 		}
@@ -70,17 +70,17 @@ public class CommonTools {
 	/**
 	 * 未下载(state为0)时启动下载服务
 	 * 
-	 * @param temp
+	 * @param imageState
 	 */
-	public static void downloadImage(Context mContext, ImageState temp) {
-		if (temp == null) {
+	public static void downloadImage(Context mContext, ImageState imageState) {
+		if (imageState == null) {
 			GlobalHelper.logD("downloadImage", "ImageState == null");
 			return;
 		}
 		// Only state 0 starts the download service; any other state is just logged.
-		if (temp.getState() == 0) {
+		if (imageState.getState() == 0) {
 			DownloadImageModel config = new DownloadImageModel();
-			config.setUrl(temp.getUrl());
+			config.setUrl(imageState.getUrl());
 			handleDownloadByService(mContext, config);
 		} else {
 			GlobalHelper.logD("downloadImage", "ImageState STATE_DOWNLOAD");

@@ -41,11 +41,11 @@ public class ThemeTextView extends TextView implements ThemeUiInterface {
     }
 
     @Override
-    public void setTheme(Resources.Theme themeId) {
+    public void setTheme(Resources.Theme theme) {
         // Without a recorded attribute there is nothing to resolve against the new theme, so the
         // current text color is kept.
         if (attr_textcolor != -1) {
-            ThemeViewAttributeUtils.applyTextColor(this, themeId, attr_textcolor);
+            ThemeViewAttributeUtils.applyTextColor(this, theme, attr_textcolor);
         }
     }
 

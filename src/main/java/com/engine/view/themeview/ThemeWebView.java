@@ -41,11 +41,11 @@ public class ThemeWebView extends WebView implements ThemeUiInterface {
     }
 
     @Override
-    public void setTheme(Resources.Theme themeId) {
+    public void setTheme(Resources.Theme theme) {
         // Without a recorded attribute there is nothing to resolve against the new theme, so the
         // current background is kept.
         if (attr_background != -1) {
-            ThemeViewAttributeUtils.applyBackgroundDrawable(this, themeId, attr_background);
+            ThemeViewAttributeUtils.applyBackgroundDrawable(this, theme, attr_background);
         }
     }
 

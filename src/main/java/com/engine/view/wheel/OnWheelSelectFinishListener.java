@@ -5,5 +5,5 @@ package com.engine.view.wheel;
  */
 public interface OnWheelSelectFinishListener {
 	
-		public  void selected(WheelView wheel ,int oldValue);
+		public  void selected(WheelView wheel ,int currentItem);
 }

@@ -327,7 +327,7 @@ public class CollapseCalendarView extends LinearLayout implements View.OnClickLi
 			final Day day = days.get(i);
 			LinearLayout layout = (LinearLayout) weekView.getChildAt(i);
 
-			RelativeLayout layout1 = (RelativeLayout)layout.findViewById(R.id.daybg_rl);
+			RelativeLayout dayBgLayout = (RelativeLayout)layout.findViewById(R.id.daybg_rl);
 			final DayView dayView = (DayView) layout.findViewById(R.id.tvDayView);
 			final DayView tvChinaDay = (DayView) layout.findViewById(R.id.tvChinaDay);// 农历
 			final View circle = layout.findViewById(R.id.day_circle_bg2);// 圆点

@@ -173,15 +173,15 @@ public class ShareSdkTools {
     /**
      * 分享到微信
      *
-     * @param imageUrl
+     * @param videoUrl
      */
-    public static void shareWechat(String imageUrl) {
+    public static void shareWechat(String videoUrl) {
         // Shares straight through the platform object from ShareSDK, without OnekeyShare and
         // without a result callback. The argument is used as the shared URL; ShareActivity passes
         // the video URL.
         Wechat.ShareParams sp = new Wechat.ShareParams();
         sp.setShareType(4);
-        sp.setUrl(imageUrl);
+        sp.setUrl(videoUrl);
         sp.setTitle("示例应用");
         sp.setText("分享视频");
         Platform wechat =  ShareSDK.getPlatform(Wechat.NAME);
@@ -191,13 +191,13 @@ public class ShareSdkTools {
     /**
      * 分享到朋友圈
      *
-     * @param imageUrl
+     * @param videoUrl
      */
-    public static void shareWechatMoment(String imageUrl) {
+    public static void shareWechatMoment(String videoUrl) {
         // Same direct path as shareWechat, but for WeChat Moments.
         WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
         sp.setShareType(4);
-        sp.setUrl(imageUrl);
+        sp.setUrl(videoUrl);
         sp.setTitle("示例应用");
         sp.setText("分享视频");
         Platform wechatMoment = ShareSDK.getPlatform(WechatMoments.NAME);

@@ -60,25 +60,25 @@ public class WheelDayTextAdapter extends AbstractWheelTextAdapter{
 	public View getItem(int index, View convertView, ViewGroup parent) {
 		 // Height, colour and text size are set only when a view is created, and recycled views
 		 // keep them, so each call changes only the text and the typeface.
-		 WheelViewHolder testHolder;
+		 WheelViewHolder holder;
 		if(convertView==null)
 		{
 			convertView = super.getItem(index, convertView, parent);
-			testHolder = new WheelViewHolder(convertView);
-			convertView.setTag(testHolder);
+			holder = new WheelViewHolder(convertView);
+			convertView.setTag(holder);
 			ViewGroup.LayoutParams para=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 			para.height=GlobalHelper.dp2px(GlobalApplication.getApplication(), itemDPHeight);
 			convertView.setLayoutParams(para);
-			testHolder.tView.setTextSize(textsize);
-			testHolder.tView.setTextColor(textcolor);
+			holder.tView.setTextSize(textsize);
+			holder.tView.setTextColor(textcolor);
 		}else{
-			testHolder=(WheelViewHolder)convertView.getTag();
+			holder=(WheelViewHolder)convertView.getTag();
 
 		}
 		
 	
-		testHolder.tView.setText(String.valueOf(DAY.get(index))+"");
-		CustomTypeFaceUtils.setButlerBoldTypeFace(testHolder.tView);
+		holder.tView.setText(String.valueOf(DAY.get(index))+"");
+		CustomTypeFaceUtils.setButlerBoldTypeFace(holder.tView);
 		return convertView;
 	}
 	
@@ -107,16 +107,16 @@ public class WheelDayTextAdapter extends AbstractWheelTextAdapter{
 	}
 	
 	/**
-	 * Takes a 1-based day, clamps it to 1..DAY.size() and selects index i-1.
+	 * Takes a 1-based day, clamps it to 1..DAY.size() and selects index day-1.
 	 */
-	public void selectDay(int i,boolean anim){
-		if (i<1) {
-			i=1;
-		}if (i>DAY.size()) {
-			i=DAY.size();
+	public void selectDay(int day,boolean anim){
+		if (day<1) {
+			day=1;
+		}if (day>DAY.size()) {
+			day=DAY.size();
 		}
 		for (int index = 0; index < DAY.size(); index++) {
-			if (i==index+1) {
+			if (day==index+1) {
 				wView.setCurrentItem(index,anim);
 			}
 		}

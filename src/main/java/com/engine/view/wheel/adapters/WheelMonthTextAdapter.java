@@ -44,27 +44,27 @@ public class WheelMonthTextAdapter extends AbstractWheelTextAdapter{
      */
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		WheelViewHolder testHolder;
+		WheelViewHolder holder;
 		if(convertView==null)
 		{
 			// The 113 dp height, text size and colour are applied only when the view is created;
 			// recycled views keep them.
 			convertView = super.getItem(index, convertView, parent);
-			testHolder = new WheelViewHolder(convertView);
-			convertView.setTag(testHolder);
+			holder = new WheelViewHolder(convertView);
+			convertView.setTag(holder);
 			ViewGroup.LayoutParams para=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 			para.height=GlobalHelper.dp2px(GlobalApplication.getApplication(), itemDPHeight);
 			convertView.setLayoutParams(para);
-			testHolder.tView.setTextSize(textsize);
-			testHolder.tView.setTextColor(textcolor);
+			holder.tView.setTextSize(textsize);
+			holder.tView.setTextColor(textcolor);
 		}else{
-			testHolder=(WheelViewHolder)convertView.getTag();
+			holder=(WheelViewHolder)convertView.getTag();
 
 		}
 	
 		// The shown label gets a trailing dot, while getItemText returns the bare name.
-		testHolder.tView.setText(MONTH[index] + ".");
-		CustomTypeFaceUtils.setButlerBoldTypeFace(testHolder.tView);
+		holder.tView.setText(MONTH[index] + ".");
+		CustomTypeFaceUtils.setButlerBoldTypeFace(holder.tView);
 		return convertView;
 	}
 	
@@ -90,9 +90,9 @@ public class WheelMonthTextAdapter extends AbstractWheelTextAdapter{
 	/**
 	 * Takes a 1-based month. A value outside 1..MONTH.length leaves the selection unchanged.
 	 */
-	public void selectMonth(int i,boolean anim){
+	public void selectMonth(int month,boolean anim){
 		for (int index = 0; index < MONTH.length; index++) {
-			if (i==index+1) {
+			if (month==index+1) {
 				wView.setCurrentItem(index,anim);
 			}
 		}

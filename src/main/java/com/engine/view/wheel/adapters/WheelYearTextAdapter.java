@@ -65,27 +65,27 @@ public class WheelYearTextAdapter extends AbstractWheelTextAdapter{
      */
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		WheelViewHolder testHolder;
+		WheelViewHolder holder;
 		if(convertView==null)
 		{
 			convertView = super.getItem(index, convertView, parent);
-			testHolder = new WheelViewHolder(convertView);
-			convertView.setTag(testHolder);
+			holder = new WheelViewHolder(convertView);
+			convertView.setTag(holder);
 			ViewGroup.LayoutParams para=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 			para.height=GlobalHelper.dp2px(GlobalApplication.getApplication(), itemDPHeight);
 			convertView.setLayoutParams(para);
-			testHolder.tView.setTextSize(textsize);
-			testHolder.tView.setTextColor(textcolor);
+			holder.tView.setTextSize(textsize);
+			holder.tView.setTextColor(textcolor);
 		}else{
-			testHolder=(WheelViewHolder)convertView.getTag();
+			holder=(WheelViewHolder)convertView.getTag();
 		}
-		testHolder.tView.setText(YEAR.get(index));
+		holder.tView.setText(YEAR.get(index));
 		// Identity comparison holds because the list holds these same constants. Label rows get
 		// the light typeface and year rows the bold one.
 		if (YEAR.get(index)==NEW_YEAR||YEAR.get(index)==OLD_YEAR)
-			CustomTypeFaceUtils.setPFLightTypeFace(testHolder.tView);
+			CustomTypeFaceUtils.setPFLightTypeFace(holder.tView);
 		else
-			CustomTypeFaceUtils.setButlerBoldTypeFace(testHolder.tView);
+			CustomTypeFaceUtils.setButlerBoldTypeFace(holder.tView);
 		return convertView;
 	}
 	
@@ -128,9 +128,9 @@ public class WheelYearTextAdapter extends AbstractWheelTextAdapter{
 	 * Matches by suffix and keeps the last match. A year with no row leaves the selection as it
 	 * was.
 	 */
-	public void selectYear(int i,boolean anim){
+	public void selectYear(int year,boolean anim){
 		for (int index = 0; index < YEAR.size(); index++) {
-			if (YEAR.get(index).endsWith(i+"")) {
+			if (YEAR.get(index).endsWith(year+"")) {
 				wView.setCurrentItem(index,anim);
 			}
 		}
